@@ -112,7 +112,7 @@ public class CardGame extends MIDlet implements CommandListener {
     }
 
     /**
-     * Name entry is capped at six characters; Submit hands the text to game.clearAll and then
+     * Name entry is capped at six characters; Submit hands the text to game.recordScore and then
      * shows the score table.
      */
     public void showScoreEntry() {
@@ -146,16 +146,16 @@ public class CardGame extends MIDlet implements CommandListener {
         scoresForm.addCommand(backCommand);
         scoresForm.setCommandListener(this);
 
-        // Always lists exactly three entries, so game.nameStrings and game.scores must each hold
-        // at least three items.
+        // Always lists exactly three entries, so game.nameStrings and game.scoreValues must each
+        // hold at least three items.
         for (int i = 0; i < 3; i++) {
             scoresForm.append((i + 1) + ": " + game.nameStrings[i] + "\n");
             if (game.localeCode.equals(game.chineseLocale)) {
-                scoresForm.append("分数: " + game.scores[i] + "\n");
+                scoresForm.append("分数: " + game.scoreValues[i] + "\n");
             } else if (game.localeCode.equals(game.traditionalLocale)) {
-                scoresForm.append("分數: " + game.scores[i] + "\n");
+                scoresForm.append("分數: " + game.scoreValues[i] + "\n");
             } else {
-                scoresForm.append("Score: " + game.scores[i] + "\n");
+                scoresForm.append("Score: " + game.scoreValues[i] + "\n");
             }
             // Reloads the saved records on every pass of the loop, which also resets the game's
             // inGame and isFirstRun flags from storage.
@@ -176,7 +176,7 @@ public class CardGame extends MIDlet implements CommandListener {
         } else if (command == okCommand) {
             // nameField is only set by showScoreEntry, and okCommand is only added to that form,
             // so it is non-null here.
-            game.clearAll(nameField.getString());
+            game.recordScore(nameField.getString());
             scoreEntryForm = null;
             showHighScores();
         }
@@ -210,7 +210,7 @@ public class CardGame extends MIDlet implements CommandListener {
         int i = 0;
         try {
             // Record 0 is the continue flag ("1" resumes a game), record 1 goes to
-            // drawPlayedCards, and record 2 goes to drawLoseScreen; this order must match
+            // parseRecord, and record 2 goes to parseCardRecord; this order must match
             // saveGame.
             if (numOfRecord > 0) {
                 String temp = records.get(i + "") + "";
@@ -219,20 +219,20 @@ public class CardGame extends MIDlet implements CommandListener {
                 if (Integer.parseInt(temp) == 1) {
                     System.out.println("have continue ma");
                     game.inGame = true;
-                    game.isFirstRun = true;
+                    game.firstRun = true;
                     hasSavedGame = true;
                 } else {
-                    game.isFirstRun = false;
+                    game.firstRun = false;
                     game.inGame = false;
                     hasSavedGame = false;
                 }
 
                 i++;
-                game.drawPlayedCards(records.get(i + "") + "");
-                System.out.println("get my inside index=" + game.insideIndex);
+                game.parseRecord(records.get(i + "") + "");
+                System.out.println("get my inside index=" + game.myIndex);
 
                 i++;
-                game.drawLoseScreen(records.get(i + "") + "");
+                game.parseCardRecord(records.get(i + "") + "");
                 i++;
             }
         } catch (Exception e) {
@@ -256,9 +256,9 @@ public class CardGame extends MIDlet implements CommandListener {
         }
 
         // Written second and third so that they line up with loadGame's records 1 and 2.
-        saveData.addRecord(game.canPlay() + "");
+        saveData.addRecord(game.buildRecord() + "");
 
-        saveData.addRecord(game.characterImages() + "");
+        saveData.addRecord(game.buildCardRecord() + "");
 
         saveData.close();
     }

@@ -33,7 +33,7 @@ public class GameScreen extends FullCanvas {
     /**
      * Store the game loop object
      */
-    private GameLoop loop;
+    private RepaintThread loop;
     /**
      * Store the loop Thread object
      */
@@ -605,7 +605,7 @@ public class GameScreen extends FullCanvas {
         midlet = m;
 
         random = new Random();
-        loop = new GameLoop(this);
+        loop = new RepaintThread(this);
         // The game loop thread starts before the images and hands are set up, so paint must cope
         // with the loading state (110) first.
         loopThread = new Thread(loop);
@@ -2246,7 +2246,7 @@ public class GameScreen extends FullCanvas {
      */
     void resetAll2() {
         // The card back pattern is frame 0 or 1 of the pattern strips.
-        randomOffset = RandomUtil.random(2);
+        randomOffset = RandomUtil.randomInt(2);
         int next = 0;
         // Builds every character index except the user's, one fewer than there are characters. For
         // example, with characterIndex 2 and eight characters it gives 0,1,3,4,5,6,7.
@@ -3036,7 +3036,7 @@ public class GameScreen extends FullCanvas {
             drawMenuButton(g, 8, 60, 80);
         }
         drawMenuButton(g, 1, 60, 150);
-        if (!MusicPlayer.soundOn) {
+        if (!MusicPlayer.soundEnabled) {
             drawMenuButton(g, 2, 60, 220);
         } else {
             drawMenuButton(g, 3, 60, 220);

@@ -1,6 +1,6 @@
 import java.util.Vector;
 
-public class HandEvaluator {
+public class HandFinder {
 
     /**
      * Expects the hand sorted by rank; a card counts as single when neither neighbour shares its
