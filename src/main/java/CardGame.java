@@ -157,9 +157,6 @@ public class CardGame extends MIDlet implements CommandListener {
             } else {
                 scoresForm.append("Score: " + game.scoreValues[i] + "\n");
             }
-            // Reloads the saved records on every pass of the loop, which also resets the game's
-            // inGame and isFirstRun flags from storage.
-            loadGame("Big2");
         }
 
         display.setCurrent(scoresForm);

@@ -428,6 +428,10 @@ public class GameScreen extends FullCanvas {
                     int number = Integer.parseInt(str.substring(0, str.indexOf(" ")));
                     str = str.substring(str.indexOf(" ") + 1);
                     handPiles[i].addElement(new Card(number));
+                    // The first play looks for card 1 as deck[0], so it must be the hand's card.
+                    if (number == 1) {
+                        deck[0] = (Card) handPiles[i].lastElement();
+                    }
                 }
             }
             len = Integer.parseInt(str.substring(0, str.indexOf(" ")));

@@ -55,6 +55,52 @@ class GameHost {
         return image;
     }
 
+    /** Runs the taps on the host's event thread, between two repaints, and waits for them. */
+    static void serially(CardGame midlet, final Runnable taps) throws Exception {
+        final Object[] done = new Object[1];
+        midlet.display.callSerially(new Runnable() {
+            public void run() {
+                try {
+                    taps.run();
+                    done[0] = "done";
+                } catch (Throwable t) {
+                    done[0] = t;
+                }
+            }
+        });
+        for (int i = 0; i < 400 && done[0] == null; i++) {
+            Thread.sleep(10);
+        }
+        if (done[0] != "done") {
+            throw new AssertionError("taps: " + done[0]);
+        }
+    }
+
+    /** From the menu: New game and OK, again until the user leads or not as asked, then Back. */
+    static void dealAndLeave(CardGame midlet, final boolean userLeads) throws Exception {
+        final GameScreen game = midlet.game;
+        serially(midlet, new Runnable() {
+            public void run() {
+                do {
+                    game.pointerPressed(130, 164);
+                    tapButton(game, 1);
+                    tapButton(game, 0);
+                } while ((game.myIndex == 1) != userLeads);
+            }
+        });
+    }
+
+    /** Quits from the menu, waits for the MIDlet to end, and starts it again to its menu. */
+    static CardGame quitAndRestart(CardGame midlet) throws Exception {
+        tapButton(midlet.game, 0);
+        for (int i = 0; i < 400 && MIDletBridge.getCurrentMIDlet() == midlet; i++) {
+            Thread.sleep(10);
+        }
+        CardGame again = restart(null);
+        waitState(again.game, 113);
+        return again;
+    }
+
     /** Taps the centre of the bottom-bar button at buttonXs[i]. */
     static void tapButton(GameScreen game, int i) {
         game.pointerPressed(game.buttonXs[i] + 27, game.buttonY + 11);
