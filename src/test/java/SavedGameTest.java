@@ -4,63 +4,78 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
+/** Quit, a new start and Resume, with what the record stores keep in between. */
 public class SavedGameTest {
 
-    static int[] handSizes(GameScreen game) {
-        int[] sizes = new int[4];
+    static String hands() {
+        String text = "";
         for (int i = 0; i < 4; i++) {
-            sizes[i] = game.handPiles[i].size();
+            text = text + GameHost.indices(GameHost.game.handPiles[i]) + " | ";
         }
-        return sizes;
+        return text;
+    }
+
+    @Test
+    public void quitSavesScoresAndGameAndEnds() throws Exception {
+        GameHost.toMenu();
+        GameHost.dealAndLeave(1);
+        GameScreen before = GameHost.game;
+        String hands = hands();
+        before.scores[2] = 77;
+        before.nameStrings[0] = "Ann";
+        before.scoreValues[0] = 150;
+        assertEquals(122, GameHost.quitAndRestart());
+
+        GameScreen game = GameHost.game;
+        assertTrue(game != before);
+        assertEquals("Ann", game.nameStrings[0]);
+        assertEquals(150, game.scoreValues[0]);
+        assertEquals(0, game.opponentMode);
+        assertEquals(77, game.scores[2]);
+        assertTrue(game.inGame);
+        assertEquals(hands, hands());
+        assertEquals(1, game.myIndex);
     }
 
     @Test
     public void highScoresLeaveARestoredGameAsItWas() throws Exception {
-        CardGame midlet = GameHost.toMenu();
-        GameHost.dealAndLeave(midlet, true);
-        midlet = GameHost.quitAndRestart(midlet);
-        GameScreen game = midlet.game;
-        int[] restored = handSizes(game);
-        assertEquals(13, restored[0]);
+        GameHost.toMenu();
+        GameHost.dealAndLeave(1);
+        GameHost.quitAndRestart();
+        String restored = hands();
 
-        game.pointerPressed(512, 164);
-        midlet.commandAction(midlet.backCommand, midlet.scoresForm);
+        GameHost.tap(512, 164);
+        GameHost.midlet.commandAction(GameHost.midlet.backCommand, GameHost.midlet.scoresForm);
 
-        assertEquals(java.util.Arrays.toString(restored), java.util.Arrays.toString(handSizes(game)));
-        assertTrue(game.inGame);
+        assertEquals(restored, hands());
+        assertTrue(GameHost.game.inGame);
     }
 
     @Test
     public void theUserLeadsTheFirstPlayOfARestoredGame() throws Exception {
-        CardGame midlet = GameHost.toMenu();
-        GameHost.dealAndLeave(midlet, true);
-        midlet = GameHost.quitAndRestart(midlet);
-        final GameScreen game = midlet.game;
-        GameHost.serially(midlet, new Runnable() {
-            public void run() {
-                game.pointerPressed(130, 94);
-                // Card 1 is the lowest, so it is the first of the user's sorted hand.
-                game.pointerPressed(280, 230);
-                GameHost.tapButton(game, 2);
-            }
-        });
-        assertFalse(game.pendingMessage);
-        assertEquals(12, game.handPiles[0].size());
-        assertEquals(1, ((Card) game.playedCards[0].elementAt(0)).getIndex());
+        GameHost.toMenu();
+        GameHost.dealAndLeave(1);
+        GameHost.quitAndRestart();
+        GameHost.tap(130, 94);
+        assertEquals(114, GameHost.game.state);
+        // Card 1 is the lowest, so it is the first of the user's sorted hand.
+        GameHost.tapCard(0);
+        GameHost.tapButton(2);
+        assertFalse(GameHost.game.pendingMessage);
+        assertEquals(12, GameHost.game.handPiles[0].size());
+        assertEquals("1", GameHost.indices(GameHost.game.playedCards[0]));
     }
 
     @Test
     public void aComputerSeatLeadsTheFirstPlayOfARestoredGame() throws Exception {
-        CardGame midlet = GameHost.toMenu();
-        GameHost.dealAndLeave(midlet, false);
-        midlet = GameHost.quitAndRestart(midlet);
-        GameScreen game = midlet.game;
-        int leader = game.myIndex;
-        game.pointerPressed(130, 94);
-        for (int i = 0; i < 400 && game.roundNo == 0; i++) {
+        GameHost.toMenu();
+        GameHost.dealAndLeave(3);
+        GameHost.quitAndRestart();
+        GameHost.tap(130, 94);
+        for (int i = 0; i < 400 && GameHost.game.roundNo == 0; i++) {
             Thread.sleep(10);
         }
-        assertEquals(1, game.roundNo);
-        assertEquals(1, ((Card) game.playedCards[leader - 1].elementAt(0)).getIndex());
+        assertEquals(1, GameHost.game.roundNo);
+        assertEquals(1, ((Card) GameHost.game.playedCards[2].elementAt(0)).getIndex());
     }
 }
