@@ -53,6 +53,16 @@ class GameHost {
         }
     }
 
+    /** Waits for the host to show the screen. */
+    static void waitShown(Object screen) throws Exception {
+        for (int i = 0; i < 400 && midlet.display.getCurrent() != screen; i++) {
+            Thread.sleep(10);
+        }
+        if (midlet.display.getCurrent() != screen) {
+            throw new AssertionError("shown: " + midlet.display.getCurrent());
+        }
+    }
+
     /** Runs the taps on the host's event thread, between two repaints, and waits for them. */
     static void serially(final Runnable taps) throws Exception {
         final Object[] done = new Object[1];
@@ -182,6 +192,11 @@ class GameHost {
         Field field = GameScreen.class.getDeclaredField(name);
         field.setAccessible(true);
         return field.get(game);
+    }
+
+    /** Whether a list of cards holds the card with this index. */
+    static boolean holds(Vector cards, int index) {
+        return (" " + indices(cards) + " ").indexOf(" " + index + " ") >= 0;
     }
 
     /** The card indices of a list of cards. */

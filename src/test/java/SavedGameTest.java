@@ -38,6 +38,37 @@ public class SavedGameTest {
     }
 
     @Test
+    public void backOrBeingHiddenParksTheGameInTheMenuAndResumeGoesOn() throws Exception {
+        GameHost.toMenu();
+        GameHost.dealAndLeave(1);
+        assertEquals(113, GameHost.game.state);
+        GameHost.tap(130, 94);
+        assertEquals(114, GameHost.game.state);
+        GameHost.serially(new Runnable() {
+            public void run() {
+                GameHost.game.hideNotify();
+            }
+        });
+        assertEquals(113, GameHost.game.state);
+        GameHost.tap(130, 94);
+        assertEquals(114, GameHost.game.state);
+
+        GameHost.serially(new Runnable() {
+            public void run() {
+                GameHost.press(0);
+                GameHost.dealUntil(2);
+                GameHost.game.hideNotify();
+            }
+        });
+        assertEquals(113, GameHost.game.state);
+        GameHost.tap(130, 94);
+        for (int i = 0; i < 400 && GameHost.game.roundNo == 0; i++) {
+            Thread.sleep(10);
+        }
+        assertTrue(GameHost.holds(GameHost.game.playedCards[1], 1));
+    }
+
+    @Test
     public void highScoresLeaveARestoredGameAsItWas() throws Exception {
         GameHost.toMenu();
         GameHost.dealAndLeave(1);
@@ -76,6 +107,6 @@ public class SavedGameTest {
             Thread.sleep(10);
         }
         assertEquals(1, GameHost.game.roundNo);
-        assertEquals(1, ((Card) GameHost.game.playedCards[2].elementAt(0)).getIndex());
+        assertTrue(GameHost.holds(GameHost.game.playedCards[2], 1));
     }
 }

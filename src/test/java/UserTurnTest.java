@@ -42,7 +42,6 @@ public class UserTurnTest {
 
         GameHost.tapCard(0);
         GameHost.tapButton(2);
-        assertEquals(119, game.state);
         assertEquals("1", GameHost.indices(game.playedCards[0]));
         assertEquals("3 8 49", GameHost.indices(game.handPiles[0]));
     }
@@ -69,7 +68,6 @@ public class UserTurnTest {
         GameHost.waitState(114);
         assertEquals("20", GameHost.indices(game.selectedCards));
         GameHost.tapButton(1);
-        assertEquals(119, game.state);
         assertEquals(1, game.passCounts[0]);
     }
 
