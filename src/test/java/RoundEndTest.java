@@ -28,6 +28,16 @@ public class RoundEndTest {
         GameHost.tapButton(2);
     }
 
+    /** The user's last card takes seat 2, at 30 points with 12 cards, below 0; given high scores. */
+    static void endTheGame(int first, int second, int third) throws Exception {
+        userEmptiesHand(12, 1, 1);
+        GameHost.game.scores[1] = 30;
+        GameHost.game.scoreValues[0] = first;
+        GameHost.game.scoreValues[1] = second;
+        GameHost.game.scoreValues[2] = third;
+        playLastCard();
+    }
+
     @Test
     public void theWinnerGainsWhatEveryOtherSeatPaysThenLeadsTheNextRound() throws Exception {
         userEmptiesHand(7, 9, 12);
@@ -57,13 +67,8 @@ public class RoundEndTest {
 
     @Test
     public void aSeatAtZeroEndsTheGameAndABetterScoreIsEntered() throws Exception {
-        userEmptiesHand(12, 1, 1);
+        endTheGame(200, 100, 50);
         GameScreen game = GameHost.game;
-        game.scores[1] = 30;
-        game.scoreValues[0] = 200;
-        game.scoreValues[1] = 100;
-        game.scoreValues[2] = 50;
-        playLastCard();
         GameHost.waitState(117);
         // Seat 2 fell to -6: it ranks last and its score stops at 0.
         assertEquals(0, game.scores[1]);
@@ -83,13 +88,8 @@ public class RoundEndTest {
 
     @Test
     public void aGameOverWithoutAHighScoreLeadsToTheWinOrLoseScreen() throws Exception {
-        userEmptiesHand(12, 1, 1);
+        endTheGame(900, 900, 900);
         GameScreen game = GameHost.game;
-        game.scores[1] = 30;
-        game.scoreValues[0] = 900;
-        game.scoreValues[1] = 900;
-        game.scoreValues[2] = 900;
-        playLastCard();
         GameHost.waitState(116);
         GameHost.tapButton(1);
         assertEquals(117, game.state);
