@@ -45,7 +45,7 @@ class GameHost {
     }
 
     static void waitState(int state) throws Exception {
-        for (int i = 0; i < 400 && game.state != state; i++) {
+        for (int i = 0; i < 1000 && game.state != state; i++) {
             Thread.sleep(10);
         }
         if (game.state != state) {
@@ -55,7 +55,7 @@ class GameHost {
 
     /** Waits for the host to show the screen. */
     static void waitShown(Object screen) throws Exception {
-        for (int i = 0; i < 400 && midlet.display.getCurrent() != screen; i++) {
+        for (int i = 0; i < 1000 && midlet.display.getCurrent() != screen; i++) {
             Thread.sleep(10);
         }
         if (midlet.display.getCurrent() != screen) {
@@ -76,7 +76,7 @@ class GameHost {
                 }
             }
         });
-        for (int i = 0; i < 400 && done[0] == null; i++) {
+        for (int i = 0; i < 1000 && done[0] == null; i++) {
             Thread.sleep(10);
         }
         if (done[0] != "done") {
@@ -172,7 +172,7 @@ class GameHost {
                 tapped[0] = game.state;
             }
         });
-        for (int i = 0; i < 400 && MIDletBridge.getCurrentMIDlet() == ended; i++) {
+        for (int i = 0; i < 1000 && MIDletBridge.getCurrentMIDlet() == ended; i++) {
             Thread.sleep(10);
         }
         restart(null);

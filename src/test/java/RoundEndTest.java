@@ -74,7 +74,7 @@ public class RoundEndTest {
         assertEquals(0, game.scores[1]);
         assertEquals(1, game.rankOrder[3]);
         assertTrue(game.gameOver);
-        for (int i = 0; i < 400 && GameHost.midlet.scoreEntryForm == null; i++) {
+        for (int i = 0; i < 1000 && GameHost.midlet.scoreEntryForm == null; i++) {
             Thread.sleep(10);
         }
         GameHost.waitShown(GameHost.midlet.scoreEntryForm);

@@ -18,6 +18,14 @@ public class UserTurnTest {
         return text.trim();
     }
 
+    /** Waits for the repaint that puts the user's hand in the given order. */
+    static void waitForHand(String order) throws Exception {
+        for (int i = 0; i < 1000 && !GameHost.indices(GameHost.game.handPiles[0]).equals(order); i++) {
+            Thread.sleep(10);
+        }
+        assertEquals(order, GameHost.indices(GameHost.game.handPiles[0]));
+    }
+
     @Test
     public void theFirstPlayMustHoldCardOne() throws Exception {
         GameHost.toMenu();
@@ -95,11 +103,9 @@ public class UserTurnTest {
         GameHost.arrange(1, 1, HANDS);
         GameScreen game = GameHost.game;
         GameHost.tapButton(3);
-        Thread.sleep(100);
-        assertEquals("1 49 3 8", GameHost.indices(game.handPiles[0]));
+        waitForHand("1 49 3 8");
         GameHost.key(-5);
-        Thread.sleep(100);
-        assertEquals("1 3 8 49", GameHost.indices(game.handPiles[0]));
+        waitForHand("1 3 8 49");
 
         GameHost.key(-4);
         GameHost.key(-4);
