@@ -437,6 +437,8 @@ public class GameScreen extends FullCanvas {
             len = Integer.parseInt(str.substring(0, str.indexOf(" ")));
             str = str.substring(str.indexOf(" ") + 1);
             String state = "";
+            // The saved offsets take the place of the 13 lowered ones the constructor set.
+            faceStates.removeAllElements();
             for (int i = 0; i < len; i++) {
                 state = str.substring(0, str.indexOf(" "));
                 str = str.substring(str.indexOf(" ") + 1);

@@ -194,6 +194,15 @@ class GameHost {
         return field.get(game);
     }
 
+    /** The offsets of the user's hand cards: 77 raised, 82 lowered. */
+    static String faces() {
+        String text = "";
+        for (int i = 0; i < game.faceStates.size(); i++) {
+            text = text + game.faceStates.elementAt(i) + " ";
+        }
+        return text.trim();
+    }
+
     /** Whether a list of cards holds the card with this index. */
     static boolean holds(Vector cards, int index) {
         return (" " + indices(cards) + " ").indexOf(" " + index + " ") >= 0;

@@ -19,6 +19,9 @@ public class SavedGameTest {
     public void quitSavesScoresAndGameAndEnds() throws Exception {
         GameHost.toMenu();
         GameHost.dealAndLeave(1);
+        GameHost.tap(130, 94);
+        GameHost.tapCard(1);
+        GameHost.tapButton(0);
         GameScreen before = GameHost.game;
         String hands = hands();
         before.scores[2] = 77;
@@ -34,6 +37,7 @@ public class SavedGameTest {
         assertEquals(77, game.scores[2]);
         assertTrue(game.inGame);
         assertEquals(hands, hands());
+        assertEquals("82 77 82 82 82 82 82 82 82 82 82 82 82", GameHost.faces());
         assertEquals(1, game.myIndex);
     }
 

@@ -10,14 +10,6 @@ public class UserTurnTest {
     // and the pair 6 7; seats 3 and 4 hold only pairs.
     static final int[][] HANDS = {{1, 3, 8, 49}, {4, 6, 7, 20}, {30, 31}, {33, 34}};
 
-    static String faces() {
-        String text = "";
-        for (int i = 0; i < GameHost.game.handPiles[0].size(); i++) {
-            text = text + GameHost.game.faceStates.elementAt(i) + " ";
-        }
-        return text.trim();
-    }
-
     /** Waits for the repaint that puts the user's hand in the given order. */
     static void waitForHand(String order) throws Exception {
         for (int i = 0; i < 1000 && !GameHost.indices(GameHost.game.handPiles[0]).equals(order); i++) {
@@ -32,9 +24,9 @@ public class UserTurnTest {
         GameHost.arrange(1, 0, HANDS);
         GameScreen game = GameHost.game;
         GameHost.tapCard(1);
-        assertEquals("82 77 82 82", faces());
+        assertEquals("82 77 82 82", GameHost.faces());
         GameHost.tapCard(1);
-        assertEquals("82 82 82 82", faces());
+        assertEquals("82 82 82 82", GameHost.faces());
 
         GameHost.tapButton(1);
         assertEquals(114, game.state);
@@ -46,7 +38,7 @@ public class UserTurnTest {
         assertEquals(4, game.handPiles[0].size());
         GameHost.tapCard(3);
         assertFalse(game.pendingMessage);
-        assertEquals("82 82 82 82", faces());
+        assertEquals("82 82 82 82", GameHost.faces());
 
         GameHost.tapCard(0);
         GameHost.tapButton(2);
