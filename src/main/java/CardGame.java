@@ -38,7 +38,8 @@ public class CardGame extends MIDlet implements CommandListener {
 
     public void startApp() {
         // startApp runs again after every resume from pause, so display, game and commands are
-        // created only on the first call; loadGame below still runs every time.
+        // created, and the saved game loaded, only on the first call; a resume keeps the game
+        // as it was.
         if (!initialized) {
             display = Display.getDisplay(this);
             game = new GameScreen(this, System.getProperty("microedition.locale"));
@@ -57,11 +58,11 @@ public class CardGame extends MIDlet implements CommandListener {
             }
 
             initialized = true;
-        }
 
-        // Restores the saved flags into the game before it is shown, so the screen's first paint
-        // already sees the restored state.
-        loadGame(gameKey);
+            // Restores the saved flags into the game before it is shown, so the screen's first
+            // paint already sees the restored state.
+            loadGame(gameKey);
+        }
 
         display.setCurrent(game);
     }

@@ -1745,6 +1745,7 @@ public class GameScreen extends FullCanvas {
                             } else {
                                 sortMode = 0;
                             }
+                            sortHand();
                         } else if (inRect(x, y, buttonXs[2], buttonY, 55, 23)) {
                             playSelected();
                         } else if (inRect(x, y, buttonXs[1], buttonY, 55, 23)) {
@@ -2029,6 +2030,7 @@ public class GameScreen extends FullCanvas {
                                     } else {
                                         sortMode = 0;
                                     }
+                                    sortHand();
                                     break;
                                 case 1:
                                     playSelected();
@@ -2420,6 +2422,26 @@ public class GameScreen extends FullCanvas {
             for (int j = 0; j < 13; j++) {
                 handPiles[i].addElement(hand.elementAt(j));
             }
+        }
+    }
+
+    /**
+     * Sort the user's hand by the sort mode; the raised cards stay raised in their new places
+     */
+    void sortHand() {
+        Vector raised = new Vector();
+        for (int i = 0; i < handPiles[0].size(); i++) {
+            if (Integer.parseInt((String) faceStates.elementAt(i)) == faceUpValue) {
+                raised.addElement(handPiles[0].elementAt(i));
+            }
+        }
+        if (sortMode == 1) {
+            handPiles[0] = groupBySuit(handPiles[0]);
+        } else {
+            sortByRank(handPiles[0]);
+        }
+        for (int i = 0; i < handPiles[0].size(); i++) {
+            faceStates.setElementAt((raised.contains(handPiles[0].elementAt(i)) ? faceUpValue : faceDownValue) + "", i);
         }
     }
 
@@ -3067,7 +3089,8 @@ public class GameScreen extends FullCanvas {
             drawImage(g, buttonImages[1], x + 2, y + 2);
             drawFrame(g, word01Image, 0, x + 35, y + 10, 1, 7);
         } else {
-            if (buttonIndex == index) {
+            // The sound-on label (3) stands in the sound entry (2); 3 is the quit button.
+            if (buttonIndex == (index == 3 ? 2 : index)) {
                 drawImage(g, buttonImages[5], x + 2, y + 2);
             } else {
                 drawImage(g, buttonImages[0], x + 2, y + 2);

@@ -252,18 +252,19 @@ public class HandFinder {
         if (flushes.size() > 0 && straights.size() > 0) {
             for (int i = 0; i < straights.size(); i += 5) {
                 for (int j = 0; j < flushes.size(); j += 5) {
-                    // Keeps a straight only when a flush group has the same five cards in the same
-                    // order, compared by index.
+                    // Keeps a flush group when a straight starts at its first card and has the same
+                    // ranks; the flush's cards are kept, since the straight may hold an off-suit
+                    // card of the same rank.
                     if (((Card) straights.elementAt(i)).getIndex() == ((Card) flushes.elementAt(j)).getIndex()
-                            && ((Card) straights.elementAt(i + 1)).getIndex() == ((Card) flushes.elementAt(j + 1)).getIndex()
-                            && ((Card) straights.elementAt(i + 2)).getIndex() == ((Card) flushes.elementAt(j + 2)).getIndex()
-                            && ((Card) straights.elementAt(i + 3)).getIndex() == ((Card) flushes.elementAt(j + 3)).getIndex()
-                            && ((Card) straights.elementAt(i + 4)).getIndex() == ((Card) flushes.elementAt(j + 4)).getIndex()) {
-                        straightFlushes.addElement((Card) straights.elementAt(i));
-                        straightFlushes.addElement((Card) straights.elementAt(i + 1));
-                        straightFlushes.addElement((Card) straights.elementAt(i + 2));
-                        straightFlushes.addElement((Card) straights.elementAt(i + 3));
-                        straightFlushes.addElement((Card) straights.elementAt(i + 4));
+                            && ((Card) straights.elementAt(i + 1)).getRank() == ((Card) flushes.elementAt(j + 1)).getRank()
+                            && ((Card) straights.elementAt(i + 2)).getRank() == ((Card) flushes.elementAt(j + 2)).getRank()
+                            && ((Card) straights.elementAt(i + 3)).getRank() == ((Card) flushes.elementAt(j + 3)).getRank()
+                            && ((Card) straights.elementAt(i + 4)).getRank() == ((Card) flushes.elementAt(j + 4)).getRank()) {
+                        straightFlushes.addElement((Card) flushes.elementAt(j));
+                        straightFlushes.addElement((Card) flushes.elementAt(j + 1));
+                        straightFlushes.addElement((Card) flushes.elementAt(j + 2));
+                        straightFlushes.addElement((Card) flushes.elementAt(j + 3));
+                        straightFlushes.addElement((Card) flushes.elementAt(j + 4));
                     }
                 }
             }

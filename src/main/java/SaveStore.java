@@ -7,8 +7,8 @@ import javax.microedition.rms.RecordEnumeration;
 import javax.microedition.rms.RecordStore;
 
 /**
- * Wraps the record store "Big2RMS2". An empty store is seeded with twelve records: three names,
- * three scores and six further values.
+ * Wraps the record store "Big2RMS2". An empty store is seeded with eleven records: three names,
+ * three scores, four seat scores and the opponent mode.
  */
 public class SaveStore {
     private RecordStore store = null;

@@ -58,6 +58,8 @@ public class RulesTest {
         assertEquals("1 5 9 13 17", GameHost.indices(HandFinder.getStraights(hand)));
         assertEquals("1 5 9 13 17 5 9 13 17 25", GameHost.indices(HandFinder.getFlushes(hand)));
         assertEquals("1 5 9 13 17", GameHost.indices(HandFinder.getStraightFlushes(cards("1 5 9 13 17"))));
+        // The 4 of suit 2 beside the run of suit 1.
+        assertEquals("1 5 9 13 17", GameHost.indices(HandFinder.getStraightFlushes(cards("1 5 6 9 13 17"))));
         assertEquals("", GameHost.indices(HandFinder.getStraights(cards("1 5 9 13 21"))));
     }
 

@@ -3,6 +3,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
+import org.microemu.MIDletAccess;
+import org.microemu.MIDletBridge;
 
 /** Quit, a new start and Resume, with what the record stores keep in between. */
 public class SavedGameTest {
@@ -73,7 +75,7 @@ public class SavedGameTest {
     }
 
     @Test
-    public void highScoresLeaveARestoredGameAsItWas() throws Exception {
+    public void highScoresAndAPauseLeaveARestoredGameAsItWas() throws Exception {
         GameHost.toMenu();
         GameHost.dealAndLeave(1);
         GameHost.quitAndRestart();
@@ -84,6 +86,11 @@ public class SavedGameTest {
 
         assertEquals(restored, hands());
         assertTrue(GameHost.game.inGame);
+
+        MIDletAccess phone = MIDletBridge.getMIDletAccess(GameHost.midlet);
+        phone.pauseApp();
+        phone.startApp();
+        assertEquals(restored, hands());
     }
 
     @Test

@@ -94,10 +94,14 @@ public class UserTurnTest {
         GameHost.toMenu();
         GameHost.arrange(1, 1, HANDS);
         GameScreen game = GameHost.game;
+        GameHost.tapCard(1);
         GameHost.tapButton(3);
         waitForHand("1 49 3 8");
+        assertEquals("82 82 77 82", GameHost.faces());
         GameHost.key(-5);
         waitForHand("1 3 8 49");
+        assertEquals("82 77 82 82", GameHost.faces());
+        GameHost.tapCard(1);
 
         GameHost.key(-4);
         GameHost.key(-4);
