@@ -896,7 +896,7 @@ public class GameScreen extends FullCanvas {
         // cell lands at (x, y). For example, a 120-pixel-wide strip with cols 2 and frame 1 is
         // drawn at x-60.
         g.setClip(x, y, image.getWidth() / cols, image.getHeight() / rows);
-        g.drawImage(image, x - (col * image.getWidth()) / cols, y - (row * image.getHeight()) / rows, 16 | 4);
+        g.drawImage(image, x - (col * image.getWidth()) / cols, y - (row * image.getHeight()) / rows, Graphics.TOP | Graphics.LEFT);
         // Resetting the clip to the full 640x320 screen lets later plain draws work unclipped;
         // drawFrameClipped skips this.
         g.setClip(0, 0, 640, 320);
@@ -918,7 +918,7 @@ public class GameScreen extends FullCanvas {
         int row = frame / cols;
         int col = frame % cols;
         g.setClip(x, y, image.getWidth() / cols, image.getHeight() / rows);
-        g.drawImage(image, x - (col * image.getWidth()) / cols, y - (row * image.getHeight()) / rows, 16 | 4);
+        g.drawImage(image, x - (col * image.getWidth()) / cols, y - (row * image.getHeight()) / rows, Graphics.TOP | Graphics.LEFT);
     }
 
     /**
@@ -932,7 +932,7 @@ public class GameScreen extends FullCanvas {
      */
     public void drawImage(Graphics g, Image image, int x, int y) {
         g.setClip(x, y, image.getWidth(), image.getHeight());
-        g.drawImage(image, x, y, 16 | 4);
+        g.drawImage(image, x, y, Graphics.TOP | Graphics.LEFT);
         g.setClip(0, 0, 640, 320);
     }
 
@@ -946,7 +946,7 @@ public class GameScreen extends FullCanvas {
      */
     public void drawImageClipped(Graphics g, Image image, int x, int y) {
         g.setClip(x, y, image.getWidth(), image.getHeight());
-        g.drawImage(image, x, y, 16 | 4);
+        g.drawImage(image, x, y, Graphics.TOP | Graphics.LEFT);
     }
 
     void prepareMenu() {
@@ -2307,7 +2307,7 @@ public class GameScreen extends FullCanvas {
         if (number <= 0) {
             numberIsZero = false;
             g.setClip(startX + (spacing - 2) * numberSmallImage.getWidth() / 10, startDrawingY, numberSmallImage.getWidth() / 10, numberSmallImage.getHeight());
-            g.drawImage(numberSmallImage, startX + (spacing - 2) * numberSmallImage.getWidth() / 10, startDrawingY, 16 | 4);
+            g.drawImage(numberSmallImage, startX + (spacing - 2) * numberSmallImage.getWidth() / 10, startDrawingY, Graphics.TOP | Graphics.LEFT);
             g.setClip(0, 0, 640, 320);
         } else {
             for (int i = 0; i < spacing; i++) {
@@ -2318,12 +2318,12 @@ public class GameScreen extends FullCanvas {
                 // place shows nothing.
                 if (numberIsZero) {
                     g.setClip(startX + i * numberSmallImage.getWidth() / 10, startDrawingY, numberSmallImage.getWidth() / 10, numberSmallImage.getHeight());
-                    g.drawImage(numberSmallImage, startX + i * numberSmallImage.getWidth() / 10 - 20 * numberSmallImage.getWidth() / 10, startDrawingY, 16 | 4);
+                    g.drawImage(numberSmallImage, startX + i * numberSmallImage.getWidth() / 10 - 20 * numberSmallImage.getWidth() / 10, startDrawingY, Graphics.TOP | Graphics.LEFT);
                     g.setClip(0, 0, 640, 320);
                 } else {
                     g.setClip(startX + i * numberSmallImage.getWidth() / 10, startDrawingY, numberSmallImage.getWidth() / 10, numberSmallImage.getHeight());
                     // Digit d is shown by shifting the ten-frame strip left by d frame widths.
-                    g.drawImage(numberSmallImage, startX + i * numberSmallImage.getWidth() / 10 - numbers[i] * numberSmallImage.getWidth() / 10, startDrawingY, 16 | 4);
+                    g.drawImage(numberSmallImage, startX + i * numberSmallImage.getWidth() / 10 - numbers[i] * numberSmallImage.getWidth() / 10, startDrawingY, Graphics.TOP | Graphics.LEFT);
                     g.setClip(0, 0, 640, 320);
                 }
             }
@@ -2348,7 +2348,7 @@ public class GameScreen extends FullCanvas {
         if (number <= 0) {
             numberIsZero = false;
             g.setClip(startX + (spacing - 1) * numberLargeImage.getWidth() / 10, startDrawingY, numberLargeImage.getWidth() / 10, numberLargeImage.getHeight());
-            g.drawImage(numberLargeImage, startX + (spacing - 1) * numberLargeImage.getWidth() / 10, startDrawingY, 16 | 4);
+            g.drawImage(numberLargeImage, startX + (spacing - 1) * numberLargeImage.getWidth() / 10, startDrawingY, Graphics.TOP | Graphics.LEFT);
             g.setClip(0, 0, 640, 320);
         } else {
             for (int i = 0; i < spacing; i++) {
@@ -2358,12 +2358,12 @@ public class GameScreen extends FullCanvas {
                 if (numberIsZero) {
                     // Large digits are packed 4 pixels tighter than their frame width.
                     g.setClip(startX + i * (numberLargeImage.getWidth() / 10 - 4), startDrawingY, numberLargeImage.getWidth() / 10, numberLargeImage.getHeight());
-                    g.drawImage(numberLargeImage, startX + i * (numberLargeImage.getWidth() / 10 - 4) - 20 * numberLargeImage.getWidth() / 10, startDrawingY, 16 | 4);
+                    g.drawImage(numberLargeImage, startX + i * (numberLargeImage.getWidth() / 10 - 4) - 20 * numberLargeImage.getWidth() / 10, startDrawingY, Graphics.TOP | Graphics.LEFT);
                     g.setClip(0, 0, 640, 320);
 
                 } else {
                     g.setClip(startX + i * (numberLargeImage.getWidth() / 10 - 4), startDrawingY, numberLargeImage.getWidth() / 10, numberLargeImage.getHeight());
-                    g.drawImage(numberLargeImage, startX + i * (numberLargeImage.getWidth() / 10 - 4) - numbers[i] * numberLargeImage.getWidth() / 10, startDrawingY, 16 | 4);
+                    g.drawImage(numberLargeImage, startX + i * (numberLargeImage.getWidth() / 10 - 4) - numbers[i] * numberLargeImage.getWidth() / 10, startDrawingY, Graphics.TOP | Graphics.LEFT);
                     g.setClip(0, 0, 640, 320);
                 }
             }
@@ -3168,7 +3168,7 @@ public class GameScreen extends FullCanvas {
         // pixels.
         g.drawImage(cardImages[((Card) handPiles[0].elementAt(index)).getSuit() - 1],
                 0 - (((Card) handPiles[0].elementAt(index)).getIndex() - 1) / 4 * 57 + 275 + 15 * index,
-                130 + Integer.parseInt((String) faceStates.elementAt(index)), 4 | 0x10);
+                130 + Integer.parseInt((String) faceStates.elementAt(index)), Graphics.TOP | Graphics.LEFT);
         g.setClip(0, 0, 640, 320);
     }
 
@@ -3176,7 +3176,7 @@ public class GameScreen extends FullCanvas {
         for (int i = 0; i < cards.length; i++) {
             g.setClip(180 + 57 * i, 125, 57, 76);
             // Table cards are laid out side by side, with no overlap, starting at x 180.
-            g.drawImage(cardImages[cards[i].getSuit() - 1], 180 + 57 * i - 57 * ((cards[i].getIndex() - 1) / 4), 125, 4 | 0x10);
+            g.drawImage(cardImages[cards[i].getSuit() - 1], 180 + 57 * i - 57 * ((cards[i].getIndex() - 1) / 4), 125, Graphics.TOP | Graphics.LEFT);
         }
     }
 
@@ -3194,59 +3194,59 @@ public class GameScreen extends FullCanvas {
 
     private void drawPlayerPanel(Graphics g, int x, int y, int seat, int character) {
         drawCharacter(g, x, y, character);
-        g.drawImage(boxImages[1], x, y + 90 + 14, 0x10 | 4);
+        g.drawImage(boxImages[1], x, y + 90 + 14, Graphics.TOP | Graphics.LEFT);
         if (!localeCode.equals(chineseLocale) && !localeCode.equals(traditionalLocale)) {
-            g.drawImage(creditsImage, x + 18, y + 90 + 14 + 3, 0x10 | 4);
+            g.drawImage(creditsImage, x + 18, y + 90 + 14 + 3, Graphics.TOP | Graphics.LEFT);
         } else {
-            g.drawImage(creditsImage, x + 18, y + 90 + 14 + 1, 0x10 | 4);
+            g.drawImage(creditsImage, x + 18, y + 90 + 14 + 1, Graphics.TOP | Graphics.LEFT);
         }
         drawScoreNumber(g, x + 18 + 40, y + 90 + 14 + 3, scores[seat], 4);
         if (seat == 3) {
-            g.drawImage(boxImages[3], x - 57, y + 97, 0x10 | 4);
+            g.drawImage(boxImages[3], x - 57, y + 97, Graphics.TOP | Graphics.LEFT);
             if (!localeCode.equals(chineseLocale) && !localeCode.equals(traditionalLocale)) {
-                g.drawImage(cardsImage, x - 34, y + 100, 0x10 | 4);
+                g.drawImage(cardsImage, x - 34, y + 100, Graphics.TOP | Graphics.LEFT);
             } else {
-                g.drawImage(cardsImage, x - 34, y + 98, 0x10 | 4);
+                g.drawImage(cardsImage, x - 34, y + 98, Graphics.TOP | Graphics.LEFT);
             }
             drawScoreNumber(g, x - 10 - 40, y + 90 + 7 + 3, handPiles[3].size(), 2);
         } else {
-            g.drawImage(boxImages[3], x + 103, y + 97, 0x10 | 4);
+            g.drawImage(boxImages[3], x + 103, y + 97, Graphics.TOP | Graphics.LEFT);
             if (!localeCode.equals(chineseLocale) && !localeCode.equals(traditionalLocale)) {
-                g.drawImage(cardsImage, x + 126, y + 100, 0x10 | 4);
+                g.drawImage(cardsImage, x + 126, y + 100, Graphics.TOP | Graphics.LEFT);
             } else {
-                g.drawImage(cardsImage, x + 126, y + 98, 0x10 | 4);
+                g.drawImage(cardsImage, x + 126, y + 98, Graphics.TOP | Graphics.LEFT);
             }
             drawScoreNumber(g, x + 110, y + 90 + 7 + 3, handPiles[seat].size(), 2);
         }
     }
 
     private void drawOpponentPanel(Graphics g, int x, int y, int seat, int character) {
-        g.drawImage(characterImages[character], x + 5, y, 0x10 | 4);
-        g.drawImage(boxImages[0], x, y + 90, 0x10 | 4);
+        g.drawImage(characterImages[character], x + 5, y, Graphics.TOP | Graphics.LEFT);
+        g.drawImage(boxImages[0], x, y + 90, Graphics.TOP | Graphics.LEFT);
         if (!localeCode.equals(chineseLocale) && !localeCode.equals(traditionalLocale)) {
             drawFrame(g, name02Image, character, x + 5 + 25, y + 90 + 4, 1, 8);
-            g.drawImage(boxImages[1], x, y + 90 + 14, 0x10 | 4);
-            g.drawImage(creditsImage, x + 18, y + 90 + 14 + 3, 0x10 | 4);
+            g.drawImage(boxImages[1], x, y + 90 + 14, Graphics.TOP | Graphics.LEFT);
+            g.drawImage(creditsImage, x + 18, y + 90 + 14 + 3, Graphics.TOP | Graphics.LEFT);
         } else {
             drawFrame(g, name02Image, character, x + 5 + 25, y + 90 + 2, 1, 8);
-            g.drawImage(boxImages[1], x, y + 90 + 14, 0x10 | 4);
-            g.drawImage(creditsImage, x + 18, y + 90 + 14 + 1, 0x10 | 4);
+            g.drawImage(boxImages[1], x, y + 90 + 14, Graphics.TOP | Graphics.LEFT);
+            g.drawImage(creditsImage, x + 18, y + 90 + 14 + 1, Graphics.TOP | Graphics.LEFT);
         }
         drawScoreNumber(g, x + 18 + 40, y + 90 + 14 + 3, scores[seat], 4);
         if (seat == 3) {
-            g.drawImage(boxImages[3], x - 57, y + 97, 0x10 | 4);
+            g.drawImage(boxImages[3], x - 57, y + 97, Graphics.TOP | Graphics.LEFT);
             if (!localeCode.equals(chineseLocale) && !localeCode.equals(traditionalLocale)) {
-                g.drawImage(cardsImage, x - 34, y + 100, 0x10 | 4);
+                g.drawImage(cardsImage, x - 34, y + 100, Graphics.TOP | Graphics.LEFT);
             } else {
-                g.drawImage(cardsImage, x - 34, y + 98, 0x10 | 4);
+                g.drawImage(cardsImage, x - 34, y + 98, Graphics.TOP | Graphics.LEFT);
             }
             drawScoreNumber(g, x - 10 - 40, y + 90 + 7 + 3, handPiles[3].size(), 2);
         } else {
-            g.drawImage(boxImages[3], x + 103, y + 97, 0x10 | 4);
+            g.drawImage(boxImages[3], x + 103, y + 97, Graphics.TOP | Graphics.LEFT);
             if (!localeCode.equals(chineseLocale) && !localeCode.equals(traditionalLocale)) {
-                g.drawImage(cardsImage, x + 126, y + 100, 0x10 | 4);
+                g.drawImage(cardsImage, x + 126, y + 100, Graphics.TOP | Graphics.LEFT);
             } else {
-                g.drawImage(cardsImage, x + 126, y + 98, 0x10 | 4);
+                g.drawImage(cardsImage, x + 126, y + 98, Graphics.TOP | Graphics.LEFT);
             }
             drawScoreNumber(g, x + 110, y + 90 + 7 + 3, handPiles[seat].size(), 2);
         }
@@ -3254,8 +3254,8 @@ public class GameScreen extends FullCanvas {
 
     private void drawCharacter(Graphics g, int x, int y, int character) {
         g.setClip(0, 0, 640, 320);
-        g.drawImage(characterImages[character], x + 5, y, 0x10 | 4);
-        g.drawImage(boxImages[0], x, y + 90, 0x10 | 4);
+        g.drawImage(characterImages[character], x + 5, y, Graphics.TOP | Graphics.LEFT);
+        g.drawImage(boxImages[0], x, y + 90, Graphics.TOP | Graphics.LEFT);
         if (!localeCode.equals(chineseLocale) && !localeCode.equals(traditionalLocale)) {
             drawFrame(g, name02Image, character, x + 5 + 25, y + 90 + 4, 1, 8);
         } else {
