@@ -1030,8 +1030,8 @@ public class GameScreen extends FullCanvas {
                             }
                             // playedCards holds this seat's latest play for drawing, while
                             // selectedCards becomes the combination the next player must beat.
-                            playedCards[myIndex - 1].addElement((Card) singleCards.elementAt(0));
-                            selectedCards.addElement((Card) singleCards.elementAt(0));
+                            playedCards[myIndex - 1].addElement(singleCards.elementAt(0));
+                            selectedCards.addElement(singleCards.elementAt(0));
                             handPiles[myIndex - 1].removeElement(selectedCards.elementAt(0));
                             break;
                         case 2: // pair
@@ -1043,8 +1043,8 @@ public class GameScreen extends FullCanvas {
                                 playedCards[myIndex - 1].removeAllElements();
                             }
                             for (int i = 0; i < 2; i++) {
-                                playedCards[myIndex - 1].addElement((Card) pairCards.elementAt(i));
-                                selectedCards.addElement((Card) pairCards.elementAt(i));
+                                playedCards[myIndex - 1].addElement(pairCards.elementAt(i));
+                                selectedCards.addElement(pairCards.elementAt(i));
                                 handPiles[myIndex - 1].removeElement(selectedCards.elementAt(i));
                             }
                             break;
@@ -1057,8 +1057,8 @@ public class GameScreen extends FullCanvas {
                                 playedCards[myIndex - 1].removeAllElements();
                             }
                             for (int i = 0; i < 3; i++) {
-                                playedCards[myIndex - 1].addElement((Card) tripleCards.elementAt(i));
-                                selectedCards.addElement((Card) tripleCards.elementAt(i));
+                                playedCards[myIndex - 1].addElement(tripleCards.elementAt(i));
+                                selectedCards.addElement(tripleCards.elementAt(i));
                                 handPiles[myIndex - 1].removeElement(selectedCards.elementAt(i));
                             }
                             break;
@@ -1071,8 +1071,8 @@ public class GameScreen extends FullCanvas {
                                 playedCards[myIndex - 1].removeAllElements();
                             }
                             for (int i = 0; i < 4; i++) {
-                                playedCards[myIndex - 1].addElement((Card) quadCards.elementAt(i));
-                                selectedCards.addElement((Card) quadCards.elementAt(i));
+                                playedCards[myIndex - 1].addElement(quadCards.elementAt(i));
+                                selectedCards.addElement(quadCards.elementAt(i));
                                 handPiles[myIndex - 1].removeElement(selectedCards.elementAt(i));
                             }
                             break;
@@ -1085,8 +1085,8 @@ public class GameScreen extends FullCanvas {
                                 playedCards[myIndex - 1].removeAllElements();
                             }
                             for (int i = 0; i < 5; i++) {
-                                playedCards[myIndex - 1].addElement((Card) fiveCardHand.elementAt(i));
-                                selectedCards.addElement((Card) fiveCardHand.elementAt(i));
+                                playedCards[myIndex - 1].addElement(fiveCardHand.elementAt(i));
+                                selectedCards.addElement(fiveCardHand.elementAt(i));
                                 handPiles[myIndex - 1].removeElement(selectedCards.elementAt(i));
                             }
                             break;
@@ -1099,8 +1099,8 @@ public class GameScreen extends FullCanvas {
                                 playedCards[myIndex - 1].removeAllElements();
                             }
                             for (int i = 0; i < 5; i++) {
-                                playedCards[myIndex - 1].addElement((Card) fiveCardHand.elementAt(i));
-                                selectedCards.addElement((Card) fiveCardHand.elementAt(i));
+                                playedCards[myIndex - 1].addElement(fiveCardHand.elementAt(i));
+                                selectedCards.addElement(fiveCardHand.elementAt(i));
                                 handPiles[myIndex - 1].removeElement(selectedCards.elementAt(i));
                             }
                             break;
@@ -1113,8 +1113,8 @@ public class GameScreen extends FullCanvas {
                                 playedCards[myIndex - 1].removeAllElements();
                             }
                             for (int i = 0; i < 5; i++) {
-                                playedCards[myIndex - 1].addElement((Card) fiveCardHand.elementAt(i));
-                                selectedCards.addElement((Card) fiveCardHand.elementAt(i));
+                                playedCards[myIndex - 1].addElement(fiveCardHand.elementAt(i));
+                                selectedCards.addElement(fiveCardHand.elementAt(i));
                                 handPiles[myIndex - 1].removeElement(selectedCards.elementAt(i));
                             }
                             break;
@@ -1127,8 +1127,8 @@ public class GameScreen extends FullCanvas {
                                 playedCards[myIndex - 1].removeAllElements();
                             }
                             for (int i = 0; i < 5; i++) {
-                                playedCards[myIndex - 1].addElement((Card) fiveCardHand.elementAt(i));
-                                selectedCards.addElement((Card) fiveCardHand.elementAt(i));
+                                playedCards[myIndex - 1].addElement(fiveCardHand.elementAt(i));
+                                selectedCards.addElement(fiveCardHand.elementAt(i));
                                 handPiles[myIndex - 1].removeElement(selectedCards.elementAt(i));
                             }
                             break;
@@ -1141,8 +1141,8 @@ public class GameScreen extends FullCanvas {
                                 playedCards[myIndex - 1].removeAllElements();
                             }
                             for (int i = 0; i < 5; i++) {
-                                playedCards[myIndex - 1].addElement((Card) fiveCardHand.elementAt(i));
-                                selectedCards.addElement((Card) fiveCardHand.elementAt(i));
+                                playedCards[myIndex - 1].addElement(fiveCardHand.elementAt(i));
+                                selectedCards.addElement(fiveCardHand.elementAt(i));
                                 handPiles[myIndex - 1].removeElement(selectedCards.elementAt(i));
                             }
                             break;
@@ -1173,7 +1173,7 @@ public class GameScreen extends FullCanvas {
                             }
                             aux = HandFinder.getSingles(handPiles[myIndex - 1]);
                             for (int i = 0; i < aux.size(); i++) {
-                                tempSelectedCards.addElement((Card) aux.elementAt(i));
+                                tempSelectedCards.addElement(aux.elementAt(i));
                                 cardSet = beats(tempSelectedCards, selectedCards);
                                 if (cardSet) {
                                     break;
@@ -1187,8 +1187,8 @@ public class GameScreen extends FullCanvas {
                             }
                             aux = HandFinder.getPairs(handPiles[myIndex - 1]);
                             for (int i = 0; i < aux.size(); i += 2) {
-                                tempSelectedCards.addElement((Card) aux.elementAt(i));
-                                tempSelectedCards.addElement((Card) aux.elementAt(i + 1));
+                                tempSelectedCards.addElement(aux.elementAt(i));
+                                tempSelectedCards.addElement(aux.elementAt(i + 1));
                                 cardSet = beats(tempSelectedCards, selectedCards);
                                 if (cardSet) {
                                     break;
@@ -1202,9 +1202,9 @@ public class GameScreen extends FullCanvas {
                             }
                             aux = HandFinder.getTriples(handPiles[myIndex - 1]);
                             for (int i = 0; i < aux.size(); i += 3) {
-                                tempSelectedCards.addElement((Card) aux.elementAt(i));
-                                tempSelectedCards.addElement((Card) aux.elementAt(i + 1));
-                                tempSelectedCards.addElement((Card) aux.elementAt(i + 2));
+                                tempSelectedCards.addElement(aux.elementAt(i));
+                                tempSelectedCards.addElement(aux.elementAt(i + 1));
+                                tempSelectedCards.addElement(aux.elementAt(i + 2));
                                 cardSet = beats(tempSelectedCards, selectedCards);
                                 if (cardSet) {
                                     break;
@@ -1218,10 +1218,10 @@ public class GameScreen extends FullCanvas {
                             }
                             aux = HandFinder.getQuads(handPiles[myIndex - 1]);
                             for (int i = 0; i < aux.size(); i += 4) {
-                                tempSelectedCards.addElement((Card) aux.elementAt(i));
-                                tempSelectedCards.addElement((Card) aux.elementAt(i + 1));
-                                tempSelectedCards.addElement((Card) aux.elementAt(i + 2));
-                                tempSelectedCards.addElement((Card) aux.elementAt(i + 3));
+                                tempSelectedCards.addElement(aux.elementAt(i));
+                                tempSelectedCards.addElement(aux.elementAt(i + 1));
+                                tempSelectedCards.addElement(aux.elementAt(i + 2));
+                                tempSelectedCards.addElement(aux.elementAt(i + 3));
                                 cardSet = beats(tempSelectedCards, selectedCards);
                                 if (cardSet) {
                                     break;
@@ -1235,11 +1235,11 @@ public class GameScreen extends FullCanvas {
                             }
                             aux = HandFinder.getStraightFlushes(handPiles[myIndex - 1]);
                             for (int i = 0; i < aux.size(); i += 5) {
-                                tempSelectedCards.addElement((Card) aux.elementAt(i));
-                                tempSelectedCards.addElement((Card) aux.elementAt(i + 1));
-                                tempSelectedCards.addElement((Card) aux.elementAt(i + 2));
-                                tempSelectedCards.addElement((Card) aux.elementAt(i + 3));
-                                tempSelectedCards.addElement((Card) aux.elementAt(i + 4));
+                                tempSelectedCards.addElement(aux.elementAt(i));
+                                tempSelectedCards.addElement(aux.elementAt(i + 1));
+                                tempSelectedCards.addElement(aux.elementAt(i + 2));
+                                tempSelectedCards.addElement(aux.elementAt(i + 3));
+                                tempSelectedCards.addElement(aux.elementAt(i + 4));
                                 cardSet = beats(tempSelectedCards, selectedCards);
                                 if (cardSet) {
                                     break;
@@ -1250,11 +1250,11 @@ public class GameScreen extends FullCanvas {
                                 aux.removeAllElements();
                                 aux = HandFinder.getFourWithOne(handPiles[myIndex - 1]);
                                 for (int i = 0; i < aux.size(); i += 5) {
-                                    tempSelectedCards.addElement((Card) aux.elementAt(i));
-                                    tempSelectedCards.addElement((Card) aux.elementAt(i + 1));
-                                    tempSelectedCards.addElement((Card) aux.elementAt(i + 2));
-                                    tempSelectedCards.addElement((Card) aux.elementAt(i + 3));
-                                    tempSelectedCards.addElement((Card) aux.elementAt(i + 4));
+                                    tempSelectedCards.addElement(aux.elementAt(i));
+                                    tempSelectedCards.addElement(aux.elementAt(i + 1));
+                                    tempSelectedCards.addElement(aux.elementAt(i + 2));
+                                    tempSelectedCards.addElement(aux.elementAt(i + 3));
+                                    tempSelectedCards.addElement(aux.elementAt(i + 4));
                                     cardSet = beats(tempSelectedCards, selectedCards);
                                     if (cardSet) {
                                         break;
@@ -1266,11 +1266,11 @@ public class GameScreen extends FullCanvas {
                                 aux.removeAllElements();
                                 aux = HandFinder.getTripleWithPair(handPiles[myIndex - 1]);
                                 for (int i = 0; i < aux.size(); i += 5) {
-                                    tempSelectedCards.addElement((Card) aux.elementAt(i));
-                                    tempSelectedCards.addElement((Card) aux.elementAt(i + 1));
-                                    tempSelectedCards.addElement((Card) aux.elementAt(i + 2));
-                                    tempSelectedCards.addElement((Card) aux.elementAt(i + 3));
-                                    tempSelectedCards.addElement((Card) aux.elementAt(i + 4));
+                                    tempSelectedCards.addElement(aux.elementAt(i));
+                                    tempSelectedCards.addElement(aux.elementAt(i + 1));
+                                    tempSelectedCards.addElement(aux.elementAt(i + 2));
+                                    tempSelectedCards.addElement(aux.elementAt(i + 3));
+                                    tempSelectedCards.addElement(aux.elementAt(i + 4));
                                     cardSet = beats(tempSelectedCards, selectedCards);
                                     if (cardSet) {
                                         break;
@@ -1283,11 +1283,11 @@ public class GameScreen extends FullCanvas {
                                 aux.removeAllElements();
                                 aux = HandFinder.getFlushes(handPiles[myIndex - 1]);
                                 for (int i = 0; i < aux.size(); i += 5) {
-                                    tempSelectedCards.addElement((Card) aux.elementAt(i));
-                                    tempSelectedCards.addElement((Card) aux.elementAt(i + 1));
-                                    tempSelectedCards.addElement((Card) aux.elementAt(i + 2));
-                                    tempSelectedCards.addElement((Card) aux.elementAt(i + 3));
-                                    tempSelectedCards.addElement((Card) aux.elementAt(i + 4));
+                                    tempSelectedCards.addElement(aux.elementAt(i));
+                                    tempSelectedCards.addElement(aux.elementAt(i + 1));
+                                    tempSelectedCards.addElement(aux.elementAt(i + 2));
+                                    tempSelectedCards.addElement(aux.elementAt(i + 3));
+                                    tempSelectedCards.addElement(aux.elementAt(i + 4));
                                     cardSet = beats(tempSelectedCards, selectedCards);
                                     if (cardSet) {
                                         break;
@@ -1299,11 +1299,11 @@ public class GameScreen extends FullCanvas {
                                 aux.removeAllElements();
                                 aux = HandFinder.getStraights(handPiles[myIndex - 1]);
                                 for (int i = 0; i < aux.size(); i += 5) {
-                                    tempSelectedCards.addElement((Card) aux.elementAt(i));
-                                    tempSelectedCards.addElement((Card) aux.elementAt(i + 1));
-                                    tempSelectedCards.addElement((Card) aux.elementAt(i + 2));
-                                    tempSelectedCards.addElement((Card) aux.elementAt(i + 3));
-                                    tempSelectedCards.addElement((Card) aux.elementAt(i + 4));
+                                    tempSelectedCards.addElement(aux.elementAt(i));
+                                    tempSelectedCards.addElement(aux.elementAt(i + 1));
+                                    tempSelectedCards.addElement(aux.elementAt(i + 2));
+                                    tempSelectedCards.addElement(aux.elementAt(i + 3));
+                                    tempSelectedCards.addElement(aux.elementAt(i + 4));
                                     cardSet = beats(tempSelectedCards, selectedCards);
                                     if (cardSet) {
                                         break;
@@ -1322,8 +1322,8 @@ public class GameScreen extends FullCanvas {
                         playedCards[myIndex - 1].removeAllElements();
                         selectedCards.removeAllElements();
                         for (int i = 0; i < tempSelectedCards.size(); i++) {
-                            playedCards[myIndex - 1].addElement((Card) tempSelectedCards.elementAt(i));
-                            selectedCards.addElement((Card) tempSelectedCards.elementAt(i));
+                            playedCards[myIndex - 1].addElement(tempSelectedCards.elementAt(i));
+                            selectedCards.addElement(tempSelectedCards.elementAt(i));
                             handPiles[myIndex - 1].removeElement(selectedCards.elementAt(i));
                         }
                     }
@@ -2455,7 +2455,7 @@ public class GameScreen extends FullCanvas {
         for (int suit = 1; suit <= 4; suit++) {
             for (int i = 0; i < cards.size(); i++) {
                 if (((Card) cards.elementAt(i)).getSuit() == suit) {
-                    grouped.addElement((Card) cards.elementAt(i));
+                    grouped.addElement(cards.elementAt(i));
                 }
             }
         }
@@ -3306,7 +3306,7 @@ public class GameScreen extends FullCanvas {
                 // The opening play must contain card 1
                 for (int i = 0; i < handPiles[0].size(); i++) {
                     if (Integer.parseInt((String) faceStates.elementAt(i)) == faceUpValue) {
-                        selectedCards.addElement((Card) handPiles[0].elementAt(i));
+                        selectedCards.addElement(handPiles[0].elementAt(i));
                     }
                 }
                 if (!selectedCards.contains(deck[0])) {
@@ -3328,11 +3328,11 @@ public class GameScreen extends FullCanvas {
                     animFrame = 0;
                 } else {
                     for (int i = 0; i < selectedCards.size(); i++) {
-                        playedCards[0].addElement((Card) selectedCards.elementAt(i));
+                        playedCards[0].addElement(selectedCards.elementAt(i));
                         // The face offset is removed at the card's hand position before the card
                         // itself is removed, which keeps faceStates aligned with handPiles.
-                        faceStates.removeElementAt(handPiles[0].indexOf((Card) selectedCards.elementAt(i)));
-                        handPiles[0].removeElement((Card) selectedCards.elementAt(i));
+                        faceStates.removeElementAt(handPiles[0].indexOf(selectedCards.elementAt(i)));
+                        handPiles[0].removeElement(selectedCards.elementAt(i));
                     }
                     state = 119;
                     pauseFrames = 0;
@@ -3344,7 +3344,7 @@ public class GameScreen extends FullCanvas {
                 playedCards[0].removeAllElements();
                 for (int i = 0; i < handPiles[0].size(); i++) {
                     if (Integer.parseInt((String) faceStates.elementAt(i)) == faceUpValue) {
-                        selectedCards.addElement((Card) handPiles[0].elementAt(i));
+                        selectedCards.addElement(handPiles[0].elementAt(i));
                     }
                 }
                 if (selectedCards.size() != 1 && (selectedCards.size() != 2 || !isPair(selectedCards))
@@ -3360,9 +3360,9 @@ public class GameScreen extends FullCanvas {
                     animFrame = 0;
                 } else {
                     for (int i = 0; i < selectedCards.size(); i++) {
-                        playedCards[0].addElement((Card) selectedCards.elementAt(i));
-                        faceStates.removeElementAt(handPiles[0].indexOf((Card) selectedCards.elementAt(i)));
-                        handPiles[0].removeElement((Card) selectedCards.elementAt(i));
+                        playedCards[0].addElement(selectedCards.elementAt(i));
+                        faceStates.removeElementAt(handPiles[0].indexOf(selectedCards.elementAt(i)));
+                        handPiles[0].removeElement(selectedCards.elementAt(i));
                     }
                     state = 119;
                     pauseFrames = 0;
@@ -3373,7 +3373,7 @@ public class GameScreen extends FullCanvas {
                 Vector raised = new Vector();
                 for (int i = 0; i < handPiles[0].size(); i++) {
                     if (Integer.parseInt((String) faceStates.elementAt(i)) == faceUpValue) {
-                        raised.addElement((Card) handPiles[0].elementAt(i));
+                        raised.addElement(handPiles[0].elementAt(i));
                     }
                 }
                 // Otherwise the raised cards must beat the table under the same size and type
@@ -3382,10 +3382,10 @@ public class GameScreen extends FullCanvas {
                     playedCards[0].removeAllElements();
                     selectedCards.removeAllElements();
                     for (int i = 0; i < raised.size(); i++) {
-                        playedCards[0].addElement((Card) raised.elementAt(i));
-                        selectedCards.addElement((Card) raised.elementAt(i));
-                        faceStates.removeElementAt(handPiles[0].indexOf((Card) selectedCards.elementAt(i)));
-                        handPiles[0].removeElement((Card) selectedCards.elementAt(i));
+                        playedCards[0].addElement(raised.elementAt(i));
+                        selectedCards.addElement(raised.elementAt(i));
+                        faceStates.removeElementAt(handPiles[0].indexOf(selectedCards.elementAt(i)));
+                        handPiles[0].removeElement(selectedCards.elementAt(i));
                     }
                     state = 119;
                     pauseFrames = 0;

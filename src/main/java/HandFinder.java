@@ -10,25 +10,25 @@ public class HandFinder {
         Vector singles = new Vector();
 
         if (hand.size() == 1) { // 1 card
-            singles.addElement((Card) hand.elementAt(0));
+            singles.addElement(hand.elementAt(0));
         } else if (hand.size() == 2) { // 2 cards
             // Two cards of the same rank give no singles.
             if (((Card) hand.elementAt(0)).getRank() != ((Card) hand.elementAt(1)).getRank()) {
-                singles.addElement((Card) hand.elementAt(0));
-                singles.addElement((Card) hand.elementAt(1));
+                singles.addElement(hand.elementAt(0));
+                singles.addElement(hand.elementAt(1));
             }
         } else if (hand.size() >= 3) { // 3 or more cards
             if (((Card) hand.elementAt(0)).getRank() != ((Card) hand.elementAt(1)).getRank()) {
-                singles.addElement((Card) hand.elementAt(0));
+                singles.addElement(hand.elementAt(0));
             }
             for (int i = 1; i < hand.size() - 1; i++) {
                 if (((Card) hand.elementAt(i - 1)).getRank() != ((Card) hand.elementAt(i)).getRank()
                         && ((Card) hand.elementAt(i)).getRank() != ((Card) hand.elementAt(i + 1)).getRank()) {
-                    singles.addElement((Card) hand.elementAt(i));
+                    singles.addElement(hand.elementAt(i));
                 }
             }
             if (((Card) hand.elementAt(hand.size() - 2)).getRank() != ((Card) hand.elementAt(hand.size() - 1)).getRank()) {
-                singles.addElement((Card) hand.elementAt(hand.size() - 1));
+                singles.addElement(hand.elementAt(hand.size() - 1));
             }
         }
 
@@ -42,8 +42,8 @@ public class HandFinder {
         if (hand.size() >= 2) {
             for (int i = 0; i < hand.size() - 1; i++) {
                 if (((Card) hand.elementAt(i)).getRank() == ((Card) hand.elementAt(i + 1)).getRank()) {
-                    pairs.addElement((Card) hand.elementAt(i));
-                    pairs.addElement((Card) hand.elementAt(i + 1));
+                    pairs.addElement(hand.elementAt(i));
+                    pairs.addElement(hand.elementAt(i + 1));
                 }
             }
         }
@@ -59,9 +59,9 @@ public class HandFinder {
             for (int i = 0; i < hand.size() - 2; i++) {
                 if (((Card) hand.elementAt(i)).getRank() == ((Card) hand.elementAt(i + 1)).getRank()
                         && ((Card) hand.elementAt(i + 1)).getRank() == ((Card) hand.elementAt(i + 2)).getRank()) {
-                    triples.addElement((Card) hand.elementAt(i));
-                    triples.addElement((Card) hand.elementAt(i + 1));
-                    triples.addElement((Card) hand.elementAt(i + 2));
+                    triples.addElement(hand.elementAt(i));
+                    triples.addElement(hand.elementAt(i + 1));
+                    triples.addElement(hand.elementAt(i + 2));
                 }
             }
         }
@@ -78,10 +78,10 @@ public class HandFinder {
                 if (((Card) hand.elementAt(i)).getRank() == ((Card) hand.elementAt(i + 1)).getRank()
                         && ((Card) hand.elementAt(i)).getRank() == ((Card) hand.elementAt(i + 2)).getRank()
                         && ((Card) hand.elementAt(i)).getRank() == ((Card) hand.elementAt(i + 3)).getRank()) {
-                    quads.addElement((Card) hand.elementAt(i));
-                    quads.addElement((Card) hand.elementAt(i + 1));
-                    quads.addElement((Card) hand.elementAt(i + 2));
-                    quads.addElement((Card) hand.elementAt(i + 3));
+                    quads.addElement(hand.elementAt(i));
+                    quads.addElement(hand.elementAt(i + 1));
+                    quads.addElement(hand.elementAt(i + 2));
+                    quads.addElement(hand.elementAt(i + 3));
                 }
             }
         }
@@ -103,17 +103,17 @@ public class HandFinder {
             for (int i = 0; i < qs.size(); i += 4) {
                 for (int j = 0; j < fs.size(); j++) {
                     if (((Card) qs.elementAt(i)).getRank() < ((Card) fs.elementAt(j)).getRank()) {
-                        fos.addElement((Card) qs.elementAt(i));
-                        fos.addElement((Card) qs.elementAt(i + 1));
-                        fos.addElement((Card) qs.elementAt(i + 2));
-                        fos.addElement((Card) qs.elementAt(i + 3));
-                        fos.addElement((Card) fs.elementAt(j));
+                        fos.addElement(qs.elementAt(i));
+                        fos.addElement(qs.elementAt(i + 1));
+                        fos.addElement(qs.elementAt(i + 2));
+                        fos.addElement(qs.elementAt(i + 3));
+                        fos.addElement(fs.elementAt(j));
                     } else if (((Card) qs.elementAt(i)).getRank() > ((Card) fs.elementAt(j)).getRank()) {
-                        fos.addElement((Card) fs.elementAt(j));
-                        fos.addElement((Card) qs.elementAt(i));
-                        fos.addElement((Card) qs.elementAt(i + 1));
-                        fos.addElement((Card) qs.elementAt(i + 2));
-                        fos.addElement((Card) qs.elementAt(i + 3));
+                        fos.addElement(fs.elementAt(j));
+                        fos.addElement(qs.elementAt(i));
+                        fos.addElement(qs.elementAt(i + 1));
+                        fos.addElement(qs.elementAt(i + 2));
+                        fos.addElement(qs.elementAt(i + 3));
                     }
                 }
             }
@@ -135,17 +135,17 @@ public class HandFinder {
             for (int i = 0; i < ts.size(); i += 3) {
                 for (int j = 0; j < ps.size(); j += 2) {
                     if (((Card) ts.elementAt(i)).getRank() < ((Card) ps.elementAt(j)).getRank()) {
-                        tps.addElement((Card) ts.elementAt(i));
-                        tps.addElement((Card) ts.elementAt(i + 1));
-                        tps.addElement((Card) ts.elementAt(i + 2));
-                        tps.addElement((Card) ps.elementAt(j));
-                        tps.addElement((Card) ps.elementAt(j + 1));
+                        tps.addElement(ts.elementAt(i));
+                        tps.addElement(ts.elementAt(i + 1));
+                        tps.addElement(ts.elementAt(i + 2));
+                        tps.addElement(ps.elementAt(j));
+                        tps.addElement(ps.elementAt(j + 1));
                     } else if (((Card) ts.elementAt(i)).getRank() > ((Card) ps.elementAt(j)).getRank()) {
-                        tps.addElement((Card) ps.elementAt(j));
-                        tps.addElement((Card) ps.elementAt(j + 1));
-                        tps.addElement((Card) ts.elementAt(i));
-                        tps.addElement((Card) ts.elementAt(i + 1));
-                        tps.addElement((Card) ts.elementAt(i + 2));
+                        tps.addElement(ps.elementAt(j));
+                        tps.addElement(ps.elementAt(j + 1));
+                        tps.addElement(ts.elementAt(i));
+                        tps.addElement(ts.elementAt(i + 1));
+                        tps.addElement(ts.elementAt(i + 2));
                     }
                 }
             }
@@ -260,11 +260,11 @@ public class HandFinder {
                             && ((Card) straights.elementAt(i + 2)).getRank() == ((Card) flushes.elementAt(j + 2)).getRank()
                             && ((Card) straights.elementAt(i + 3)).getRank() == ((Card) flushes.elementAt(j + 3)).getRank()
                             && ((Card) straights.elementAt(i + 4)).getRank() == ((Card) flushes.elementAt(j + 4)).getRank()) {
-                        straightFlushes.addElement((Card) flushes.elementAt(j));
-                        straightFlushes.addElement((Card) flushes.elementAt(j + 1));
-                        straightFlushes.addElement((Card) flushes.elementAt(j + 2));
-                        straightFlushes.addElement((Card) flushes.elementAt(j + 3));
-                        straightFlushes.addElement((Card) flushes.elementAt(j + 4));
+                        straightFlushes.addElement(flushes.elementAt(j));
+                        straightFlushes.addElement(flushes.elementAt(j + 1));
+                        straightFlushes.addElement(flushes.elementAt(j + 2));
+                        straightFlushes.addElement(flushes.elementAt(j + 3));
+                        straightFlushes.addElement(flushes.elementAt(j + 4));
                     }
                 }
             }
