@@ -985,7 +985,7 @@ public class GameScreen extends FullCanvas {
                 }
                 break;
             case 2:
-                drawMainMenu(g);
+                drawCharacterSelection(g);
                 break;
             case 3:
                 if (frameCounter < 5) {
@@ -1516,17 +1516,17 @@ public class GameScreen extends FullCanvas {
                 // is both the round winner and the next leader.
                 if (handPiles[0].size() == 0) {
                     dealer = 0;
-                    nextTurn();
+                    scoreRound();
                 } else if (handPiles[1].size() == 0) {
                     dealer = 1;
-                    nextTurn();
+                    scoreRound();
 
                 } else if (handPiles[2].size() == 0) {
                     dealer = 2;
-                    nextTurn();
+                    scoreRound();
                 } else if (handPiles[3].size() == 0) {
                     dealer = 3;
-                    nextTurn();
+                    scoreRound();
                 } else {
                     drawPlayedCards(g);
                     if (sortMode == 1) {
@@ -1650,7 +1650,7 @@ public class GameScreen extends FullCanvas {
                     screenMode = 0;
                 }
                 else if (inRect(x, y, buttonXs[1], buttonY, 55, 23)) {
-                    resetAll2();
+                    pickOpponents();
                     beginDeal();
                 }else if (inRect(x, y, 349, 225, 40, 23)) {
                     if (characterIndex > 0) {
@@ -1684,7 +1684,7 @@ public class GameScreen extends FullCanvas {
                 } else if (inRect(x, y, 60, 150, 144, 28)) {
                     // New game
                     resetAll();
-                    clearAll2();
+                    openCharacterSelection();
                     opponentMode = 0;
                     buttonIndex = 1;
                 } else if (inRect(x, y, 60, 220, 144, 28)) {
@@ -1907,7 +1907,7 @@ public class GameScreen extends FullCanvas {
                 } else if (keyCode == -5 || gameAction == FIRE) {
                     switch (buttonIndex) {
                         case 0:
-                            resetAll2();
+                            pickOpponents();
                             beginDeal();
                             break;
                         case 1:
@@ -1984,7 +1984,7 @@ public class GameScreen extends FullCanvas {
                             break;
                         case 1:
                             resetAll();
-                            clearAll2();
+                            openCharacterSelection();
                             opponentMode = 0;
                             break;
                         case 2:
@@ -2252,7 +2252,7 @@ public class GameScreen extends FullCanvas {
      * Pick the card back pattern and give the three opponents random
      * characters other than the user's
      */
-    void resetAll2() {
+    void pickOpponents() {
         // The card back pattern is frame 0 or 1 of the pattern strips.
         randomOffset = RandomUtil.randomInt(2);
         int next = 0;
@@ -2277,7 +2277,7 @@ public class GameScreen extends FullCanvas {
     /**
      * Open the character selection screen
      */
-    void clearAll2() {
+    void openCharacterSelection() {
         state = 2;
         buttonIndex = 0;
         frameCounter = 0;
@@ -2288,7 +2288,7 @@ public class GameScreen extends FullCanvas {
     /**
      * Draw a number with the small digit strip; leading zeros are left blank
      */
-    public void drawScoreNumber(Graphics g, int startX, int startDrawingY, int number, int spacing) {
+    public void drawSmallNumber(Graphics g, int startX, int startDrawingY, int number, int spacing) {
         // Splits the number into spacing digits, most significant first. For example, 42 with
         // spacing 4 gives {0,0,4,2}.
         int[] numbers = new int[spacing];
@@ -2333,7 +2333,7 @@ public class GameScreen extends FullCanvas {
     /**
      * Draw a number with the large digit strip; leading zeros are left blank
      */
-    public void drawCardCount(Graphics g, int startX, int startDrawingY, int number, int spacing) {
+    public void drawLargeNumber(Graphics g, int startX, int startDrawingY, int number, int spacing) {
         int[] numbers = new int[spacing];
         int tempNumber = spacing - 1;
         for (int i = 0; i < spacing; i++) {
@@ -2888,7 +2888,7 @@ public class GameScreen extends FullCanvas {
     /**
      * Charge every player for the cards left in hand and pay the round winner
      */
-    private void nextTurn() {
+    private void scoreRound() {
         for (int i = 0; i < 4; i++) {
             int penalty;
             // Penalty per card grows with the cards left. 11 to 13 cards cost triple, 8 to 10 cost
@@ -2940,7 +2940,7 @@ public class GameScreen extends FullCanvas {
         }
     }
 
-    void drawMainMenu(Graphics g) {
+    void drawCharacterSelection(Graphics g) {
         drawBackground(g);
         if (frameCounter < 5) {
             frameCounter++;
@@ -3001,7 +3001,7 @@ public class GameScreen extends FullCanvas {
 
     void drawPlayerResult(Graphics g, int x, int y, int seat, int score, int character) {
         drawCharacter(g, x, y, character);
-        drawCardCount(g, x + 105, y + 30, score, 4);
+        drawLargeNumber(g, x + 105, y + 30, score, 4);
         drawImage(g, credits02Image, x + 105, y + 10);
         if (dealer == seat) {
             drawImage(g, winImage, x + 105, y + 70);
@@ -3200,7 +3200,7 @@ public class GameScreen extends FullCanvas {
         } else {
             g.drawImage(creditsImage, x + 18, y + 90 + 14 + 1, Graphics.TOP | Graphics.LEFT);
         }
-        drawScoreNumber(g, x + 18 + 40, y + 90 + 14 + 3, scores[seat], 4);
+        drawSmallNumber(g, x + 18 + 40, y + 90 + 14 + 3, scores[seat], 4);
         if (seat == 3) {
             g.drawImage(boxImages[3], x - 57, y + 97, Graphics.TOP | Graphics.LEFT);
             if (!localeCode.equals(chineseLocale) && !localeCode.equals(traditionalLocale)) {
@@ -3208,7 +3208,7 @@ public class GameScreen extends FullCanvas {
             } else {
                 g.drawImage(cardsImage, x - 34, y + 98, Graphics.TOP | Graphics.LEFT);
             }
-            drawScoreNumber(g, x - 10 - 40, y + 90 + 7 + 3, handPiles[3].size(), 2);
+            drawSmallNumber(g, x - 10 - 40, y + 90 + 7 + 3, handPiles[3].size(), 2);
         } else {
             g.drawImage(boxImages[3], x + 103, y + 97, Graphics.TOP | Graphics.LEFT);
             if (!localeCode.equals(chineseLocale) && !localeCode.equals(traditionalLocale)) {
@@ -3216,7 +3216,7 @@ public class GameScreen extends FullCanvas {
             } else {
                 g.drawImage(cardsImage, x + 126, y + 98, Graphics.TOP | Graphics.LEFT);
             }
-            drawScoreNumber(g, x + 110, y + 90 + 7 + 3, handPiles[seat].size(), 2);
+            drawSmallNumber(g, x + 110, y + 90 + 7 + 3, handPiles[seat].size(), 2);
         }
     }
 
@@ -3232,7 +3232,7 @@ public class GameScreen extends FullCanvas {
             g.drawImage(boxImages[1], x, y + 90 + 14, Graphics.TOP | Graphics.LEFT);
             g.drawImage(creditsImage, x + 18, y + 90 + 14 + 1, Graphics.TOP | Graphics.LEFT);
         }
-        drawScoreNumber(g, x + 18 + 40, y + 90 + 14 + 3, scores[seat], 4);
+        drawSmallNumber(g, x + 18 + 40, y + 90 + 14 + 3, scores[seat], 4);
         if (seat == 3) {
             g.drawImage(boxImages[3], x - 57, y + 97, Graphics.TOP | Graphics.LEFT);
             if (!localeCode.equals(chineseLocale) && !localeCode.equals(traditionalLocale)) {
@@ -3240,7 +3240,7 @@ public class GameScreen extends FullCanvas {
             } else {
                 g.drawImage(cardsImage, x - 34, y + 98, Graphics.TOP | Graphics.LEFT);
             }
-            drawScoreNumber(g, x - 10 - 40, y + 90 + 7 + 3, handPiles[3].size(), 2);
+            drawSmallNumber(g, x - 10 - 40, y + 90 + 7 + 3, handPiles[3].size(), 2);
         } else {
             g.drawImage(boxImages[3], x + 103, y + 97, Graphics.TOP | Graphics.LEFT);
             if (!localeCode.equals(chineseLocale) && !localeCode.equals(traditionalLocale)) {
@@ -3248,7 +3248,7 @@ public class GameScreen extends FullCanvas {
             } else {
                 g.drawImage(cardsImage, x + 126, y + 98, Graphics.TOP | Graphics.LEFT);
             }
-            drawScoreNumber(g, x + 110, y + 90 + 7 + 3, handPiles[seat].size(), 2);
+            drawSmallNumber(g, x + 110, y + 90 + 7 + 3, handPiles[seat].size(), 2);
         }
     }
 
