@@ -113,7 +113,7 @@ public class GameScreen extends FullCanvas {
     /**
      * The cards currently on the table to beat
      */
-    Vector selectedCards = new Vector();
+    Vector tableCards = new Vector();
     int[] passCounts = new int[4];
     /**
      * Set when the user tried an invalid play
@@ -389,9 +389,9 @@ public class GameScreen extends FullCanvas {
             }
         }
 
-        str = str + selectedCards.size() + " ";
-        for (int i = 0; i < selectedCards.size(); i++) {
-            Card card = (Card) selectedCards.elementAt(i);
+        str = str + tableCards.size() + " ";
+        for (int i = 0; i < tableCards.size(); i++) {
+            Card card = (Card) tableCards.elementAt(i);
             str = str + card.getIndex() + " ";
         }
 
@@ -506,7 +506,7 @@ public class GameScreen extends FullCanvas {
             for (int i = 0; i < number; i++) {
                 int num = Integer.parseInt(str.substring(0, str.indexOf(" ")));
                 str = str.substring(str.indexOf(" ") + 1);
-                selectedCards.addElement(new Card(num));
+                tableCards.addElement(new Card(num));
             }
 
         } catch (Exception e) {
@@ -1016,8 +1016,8 @@ public class GameScreen extends FullCanvas {
                     while (cardLocations[direction][0] == -1) {
                         direction = Math.abs(random.nextInt() % 9);
                     }
-                    if (selectedCards.size() > 0) {
-                        selectedCards.removeAllElements();
+                    if (tableCards.size() > 0) {
+                        tableCards.removeAllElements();
                     }
                     switch (cardLocations[direction][0]) {
                         case 1:
@@ -1029,10 +1029,10 @@ public class GameScreen extends FullCanvas {
                                 playedCards[myIndex - 1].removeAllElements();
                             }
                             // playedCards holds this seat's latest play for drawing, while
-                            // selectedCards becomes the combination the next player must beat.
+                            // tableCards becomes the combination the next player must beat.
                             playedCards[myIndex - 1].addElement(singleCards.elementAt(0));
-                            selectedCards.addElement(singleCards.elementAt(0));
-                            handPiles[myIndex - 1].removeElement(selectedCards.elementAt(0));
+                            tableCards.addElement(singleCards.elementAt(0));
+                            handPiles[myIndex - 1].removeElement(tableCards.elementAt(0));
                             break;
                         case 2: // pair
                             if (pairCards.size() > 0) {
@@ -1044,8 +1044,8 @@ public class GameScreen extends FullCanvas {
                             }
                             for (int i = 0; i < 2; i++) {
                                 playedCards[myIndex - 1].addElement(pairCards.elementAt(i));
-                                selectedCards.addElement(pairCards.elementAt(i));
-                                handPiles[myIndex - 1].removeElement(selectedCards.elementAt(i));
+                                tableCards.addElement(pairCards.elementAt(i));
+                                handPiles[myIndex - 1].removeElement(tableCards.elementAt(i));
                             }
                             break;
                         case 3: // triple
@@ -1058,8 +1058,8 @@ public class GameScreen extends FullCanvas {
                             }
                             for (int i = 0; i < 3; i++) {
                                 playedCards[myIndex - 1].addElement(tripleCards.elementAt(i));
-                                selectedCards.addElement(tripleCards.elementAt(i));
-                                handPiles[myIndex - 1].removeElement(selectedCards.elementAt(i));
+                                tableCards.addElement(tripleCards.elementAt(i));
+                                handPiles[myIndex - 1].removeElement(tableCards.elementAt(i));
                             }
                             break;
                         case 4:
@@ -1072,8 +1072,8 @@ public class GameScreen extends FullCanvas {
                             }
                             for (int i = 0; i < 4; i++) {
                                 playedCards[myIndex - 1].addElement(quadCards.elementAt(i));
-                                selectedCards.addElement(quadCards.elementAt(i));
-                                handPiles[myIndex - 1].removeElement(selectedCards.elementAt(i));
+                                tableCards.addElement(quadCards.elementAt(i));
+                                handPiles[myIndex - 1].removeElement(tableCards.elementAt(i));
                             }
                             break;
                         case 5:
@@ -1086,8 +1086,8 @@ public class GameScreen extends FullCanvas {
                             }
                             for (int i = 0; i < 5; i++) {
                                 playedCards[myIndex - 1].addElement(fiveCardHand.elementAt(i));
-                                selectedCards.addElement(fiveCardHand.elementAt(i));
-                                handPiles[myIndex - 1].removeElement(selectedCards.elementAt(i));
+                                tableCards.addElement(fiveCardHand.elementAt(i));
+                                handPiles[myIndex - 1].removeElement(tableCards.elementAt(i));
                             }
                             break;
                         case 6:
@@ -1100,8 +1100,8 @@ public class GameScreen extends FullCanvas {
                             }
                             for (int i = 0; i < 5; i++) {
                                 playedCards[myIndex - 1].addElement(fiveCardHand.elementAt(i));
-                                selectedCards.addElement(fiveCardHand.elementAt(i));
-                                handPiles[myIndex - 1].removeElement(selectedCards.elementAt(i));
+                                tableCards.addElement(fiveCardHand.elementAt(i));
+                                handPiles[myIndex - 1].removeElement(tableCards.elementAt(i));
                             }
                             break;
                         case 7:
@@ -1114,8 +1114,8 @@ public class GameScreen extends FullCanvas {
                             }
                             for (int i = 0; i < 5; i++) {
                                 playedCards[myIndex - 1].addElement(fiveCardHand.elementAt(i));
-                                selectedCards.addElement(fiveCardHand.elementAt(i));
-                                handPiles[myIndex - 1].removeElement(selectedCards.elementAt(i));
+                                tableCards.addElement(fiveCardHand.elementAt(i));
+                                handPiles[myIndex - 1].removeElement(tableCards.elementAt(i));
                             }
                             break;
                         case 8:
@@ -1128,8 +1128,8 @@ public class GameScreen extends FullCanvas {
                             }
                             for (int i = 0; i < 5; i++) {
                                 playedCards[myIndex - 1].addElement(fiveCardHand.elementAt(i));
-                                selectedCards.addElement(fiveCardHand.elementAt(i));
-                                handPiles[myIndex - 1].removeElement(selectedCards.elementAt(i));
+                                tableCards.addElement(fiveCardHand.elementAt(i));
+                                handPiles[myIndex - 1].removeElement(tableCards.elementAt(i));
                             }
                             break;
                         case 9:
@@ -1142,8 +1142,8 @@ public class GameScreen extends FullCanvas {
                             }
                             for (int i = 0; i < 5; i++) {
                                 playedCards[myIndex - 1].addElement(fiveCardHand.elementAt(i));
-                                selectedCards.addElement(fiveCardHand.elementAt(i));
-                                handPiles[myIndex - 1].removeElement(selectedCards.elementAt(i));
+                                tableCards.addElement(fiveCardHand.elementAt(i));
+                                handPiles[myIndex - 1].removeElement(tableCards.elementAt(i));
                             }
                             break;
                     }
@@ -1166,7 +1166,7 @@ public class GameScreen extends FullCanvas {
                     boolean cardSet = false;
                     // A reply must match the table's size. For five cards, candidates are tried
                     // from strongest to weakest type, and the first that beats the table is kept.
-                    switch (selectedCards.size()) {
+                    switch (tableCards.size()) {
                         case 1:
                             if (aux.size() > 0) {
                                 aux.removeAllElements();
@@ -1174,7 +1174,7 @@ public class GameScreen extends FullCanvas {
                             aux = HandFinder.getSingles(handPiles[myIndex - 1]);
                             for (int i = 0; i < aux.size(); i++) {
                                 tempSelectedCards.addElement(aux.elementAt(i));
-                                cardSet = beats(tempSelectedCards, selectedCards);
+                                cardSet = beats(tempSelectedCards, tableCards);
                                 if (cardSet) {
                                     break;
                                 }
@@ -1189,7 +1189,7 @@ public class GameScreen extends FullCanvas {
                             for (int i = 0; i < aux.size(); i += 2) {
                                 tempSelectedCards.addElement(aux.elementAt(i));
                                 tempSelectedCards.addElement(aux.elementAt(i + 1));
-                                cardSet = beats(tempSelectedCards, selectedCards);
+                                cardSet = beats(tempSelectedCards, tableCards);
                                 if (cardSet) {
                                     break;
                                 }
@@ -1205,7 +1205,7 @@ public class GameScreen extends FullCanvas {
                                 tempSelectedCards.addElement(aux.elementAt(i));
                                 tempSelectedCards.addElement(aux.elementAt(i + 1));
                                 tempSelectedCards.addElement(aux.elementAt(i + 2));
-                                cardSet = beats(tempSelectedCards, selectedCards);
+                                cardSet = beats(tempSelectedCards, tableCards);
                                 if (cardSet) {
                                     break;
                                 }
@@ -1222,7 +1222,7 @@ public class GameScreen extends FullCanvas {
                                 tempSelectedCards.addElement(aux.elementAt(i + 1));
                                 tempSelectedCards.addElement(aux.elementAt(i + 2));
                                 tempSelectedCards.addElement(aux.elementAt(i + 3));
-                                cardSet = beats(tempSelectedCards, selectedCards);
+                                cardSet = beats(tempSelectedCards, tableCards);
                                 if (cardSet) {
                                     break;
                                 }
@@ -1240,7 +1240,7 @@ public class GameScreen extends FullCanvas {
                                 tempSelectedCards.addElement(aux.elementAt(i + 2));
                                 tempSelectedCards.addElement(aux.elementAt(i + 3));
                                 tempSelectedCards.addElement(aux.elementAt(i + 4));
-                                cardSet = beats(tempSelectedCards, selectedCards);
+                                cardSet = beats(tempSelectedCards, tableCards);
                                 if (cardSet) {
                                     break;
                                 }
@@ -1255,7 +1255,7 @@ public class GameScreen extends FullCanvas {
                                     tempSelectedCards.addElement(aux.elementAt(i + 2));
                                     tempSelectedCards.addElement(aux.elementAt(i + 3));
                                     tempSelectedCards.addElement(aux.elementAt(i + 4));
-                                    cardSet = beats(tempSelectedCards, selectedCards);
+                                    cardSet = beats(tempSelectedCards, tableCards);
                                     if (cardSet) {
                                         break;
                                     }
@@ -1271,7 +1271,7 @@ public class GameScreen extends FullCanvas {
                                     tempSelectedCards.addElement(aux.elementAt(i + 2));
                                     tempSelectedCards.addElement(aux.elementAt(i + 3));
                                     tempSelectedCards.addElement(aux.elementAt(i + 4));
-                                    cardSet = beats(tempSelectedCards, selectedCards);
+                                    cardSet = beats(tempSelectedCards, tableCards);
                                     if (cardSet) {
                                         break;
                                     }
@@ -1288,7 +1288,7 @@ public class GameScreen extends FullCanvas {
                                     tempSelectedCards.addElement(aux.elementAt(i + 2));
                                     tempSelectedCards.addElement(aux.elementAt(i + 3));
                                     tempSelectedCards.addElement(aux.elementAt(i + 4));
-                                    cardSet = beats(tempSelectedCards, selectedCards);
+                                    cardSet = beats(tempSelectedCards, tableCards);
                                     if (cardSet) {
                                         break;
                                     }
@@ -1304,7 +1304,7 @@ public class GameScreen extends FullCanvas {
                                     tempSelectedCards.addElement(aux.elementAt(i + 2));
                                     tempSelectedCards.addElement(aux.elementAt(i + 3));
                                     tempSelectedCards.addElement(aux.elementAt(i + 4));
-                                    cardSet = beats(tempSelectedCards, selectedCards);
+                                    cardSet = beats(tempSelectedCards, tableCards);
                                     if (cardSet) {
                                         break;
                                     }
@@ -1316,15 +1316,15 @@ public class GameScreen extends FullCanvas {
 
                     // Re-checks the chosen candidate; an empty candidate never beats a non-empty
                     // table.
-                    cardSet = beats(tempSelectedCards, selectedCards);
+                    cardSet = beats(tempSelectedCards, tableCards);
 
                     if (cardSet) {
                         playedCards[myIndex - 1].removeAllElements();
-                        selectedCards.removeAllElements();
+                        tableCards.removeAllElements();
                         for (int i = 0; i < tempSelectedCards.size(); i++) {
                             playedCards[myIndex - 1].addElement(tempSelectedCards.elementAt(i));
-                            selectedCards.addElement(tempSelectedCards.elementAt(i));
-                            handPiles[myIndex - 1].removeElement(selectedCards.elementAt(i));
+                            tableCards.addElement(tempSelectedCards.elementAt(i));
+                            handPiles[myIndex - 1].removeElement(tableCards.elementAt(i));
                         }
                     }
 
@@ -1796,7 +1796,7 @@ public class GameScreen extends FullCanvas {
                         playedCards[1].removeAllElements();
                         playedCards[2].removeAllElements();
                         playedCards[3].removeAllElements();
-                        selectedCards.removeAllElements();
+                        tableCards.removeAllElements();
                         deckCards.removeAllElements();
                         handPiles[0].removeAllElements();
                         handPiles[1].removeAllElements();
@@ -2084,7 +2084,7 @@ public class GameScreen extends FullCanvas {
                                 playedCards[1].removeAllElements();
                                 playedCards[2].removeAllElements();
                                 playedCards[3].removeAllElements();
-                                selectedCards.removeAllElements();
+                                tableCards.removeAllElements();
                                 deckCards.removeAllElements();
                                 handPiles[0].removeAllElements();
                                 handPiles[1].removeAllElements();
@@ -2162,7 +2162,7 @@ public class GameScreen extends FullCanvas {
         playedCards[1].removeAllElements();
         playedCards[2].removeAllElements();
         playedCards[3].removeAllElements();
-        selectedCards.removeAllElements();
+        tableCards.removeAllElements();
         deckCards.removeAllElements();
         handPiles[0].removeAllElements();
         handPiles[1].removeAllElements();
@@ -2214,7 +2214,7 @@ public class GameScreen extends FullCanvas {
         playedCards[1].removeAllElements();
         playedCards[2].removeAllElements();
         playedCards[3].removeAllElements();
-        selectedCards.removeAllElements();
+        tableCards.removeAllElements();
         deckCards.removeAllElements();
         handPiles[0].removeAllElements();
         handPiles[1].removeAllElements();
@@ -3306,33 +3306,33 @@ public class GameScreen extends FullCanvas {
                 // The opening play must contain card 1
                 for (int i = 0; i < handPiles[0].size(); i++) {
                     if (Integer.parseInt((String) faceStates.elementAt(i)) == faceUpValue) {
-                        selectedCards.addElement(handPiles[0].elementAt(i));
+                        tableCards.addElement(handPiles[0].elementAt(i));
                     }
                 }
-                if (!selectedCards.contains(deck[0])) {
-                    selectedCards.removeAllElements();
+                if (!tableCards.contains(deck[0])) {
+                    tableCards.removeAllElements();
                     state = 114;
                     pendingMessage = true;
                     animFrame = 0;
-                } else if (selectedCards.size() != 1 && (selectedCards.size() != 2 || !isPair(selectedCards))
-                        && (selectedCards.size() != 3 || !isTriple(selectedCards))
-                        && (selectedCards.size() != 4 || !isQuad(selectedCards))
-                        && (selectedCards.size() != 5 || !isFourWithOne(selectedCards))
-                        && (selectedCards.size() != 5 || !isFullHouse(selectedCards))
-                        && (selectedCards.size() != 5 || !isFlush(selectedCards))
-                        && (selectedCards.size() != 5 || !isStraight(selectedCards))
-                        && (selectedCards.size() != 5 || !isStraightFlush(selectedCards))) {
-                    selectedCards.removeAllElements();
+                } else if (tableCards.size() != 1 && (tableCards.size() != 2 || !isPair(tableCards))
+                        && (tableCards.size() != 3 || !isTriple(tableCards))
+                        && (tableCards.size() != 4 || !isQuad(tableCards))
+                        && (tableCards.size() != 5 || !isFourWithOne(tableCards))
+                        && (tableCards.size() != 5 || !isFullHouse(tableCards))
+                        && (tableCards.size() != 5 || !isFlush(tableCards))
+                        && (tableCards.size() != 5 || !isStraight(tableCards))
+                        && (tableCards.size() != 5 || !isStraightFlush(tableCards))) {
+                    tableCards.removeAllElements();
                     state = 114;
                     pendingMessage = true;
                     animFrame = 0;
                 } else {
-                    for (int i = 0; i < selectedCards.size(); i++) {
-                        playedCards[0].addElement(selectedCards.elementAt(i));
+                    for (int i = 0; i < tableCards.size(); i++) {
+                        playedCards[0].addElement(tableCards.elementAt(i));
                         // The face offset is removed at the card's hand position before the card
                         // itself is removed, which keeps faceStates aligned with handPiles.
-                        faceStates.removeElementAt(handPiles[0].indexOf(selectedCards.elementAt(i)));
-                        handPiles[0].removeElement(selectedCards.elementAt(i));
+                        faceStates.removeElementAt(handPiles[0].indexOf(tableCards.elementAt(i)));
+                        handPiles[0].removeElement(tableCards.elementAt(i));
                     }
                     state = 119;
                     pauseFrames = 0;
@@ -3340,29 +3340,29 @@ public class GameScreen extends FullCanvas {
                 }
             } else if (myIndex == 1 && stillOpen1 && stillOpen2 && stillOpen3) {
                 // Everyone else passed: lead any valid combination
-                selectedCards.removeAllElements();
+                tableCards.removeAllElements();
                 playedCards[0].removeAllElements();
                 for (int i = 0; i < handPiles[0].size(); i++) {
                     if (Integer.parseInt((String) faceStates.elementAt(i)) == faceUpValue) {
-                        selectedCards.addElement(handPiles[0].elementAt(i));
+                        tableCards.addElement(handPiles[0].elementAt(i));
                     }
                 }
-                if (selectedCards.size() != 1 && (selectedCards.size() != 2 || !isPair(selectedCards))
-                        && (selectedCards.size() != 3 || !isTriple(selectedCards))
-                        && (selectedCards.size() != 4 || !isQuad(selectedCards))
-                        && (selectedCards.size() != 5 || !isFourWithOne(selectedCards))
-                        && (selectedCards.size() != 5 || !isFullHouse(selectedCards))
-                        && (selectedCards.size() != 5 || !isFlush(selectedCards))
-                        && (selectedCards.size() != 5 || !isStraight(selectedCards))
-                        && (selectedCards.size() != 5 || !isStraightFlush(selectedCards))) {
+                if (tableCards.size() != 1 && (tableCards.size() != 2 || !isPair(tableCards))
+                        && (tableCards.size() != 3 || !isTriple(tableCards))
+                        && (tableCards.size() != 4 || !isQuad(tableCards))
+                        && (tableCards.size() != 5 || !isFourWithOne(tableCards))
+                        && (tableCards.size() != 5 || !isFullHouse(tableCards))
+                        && (tableCards.size() != 5 || !isFlush(tableCards))
+                        && (tableCards.size() != 5 || !isStraight(tableCards))
+                        && (tableCards.size() != 5 || !isStraightFlush(tableCards))) {
                     state = 114;
                     pendingMessage = true;
                     animFrame = 0;
                 } else {
-                    for (int i = 0; i < selectedCards.size(); i++) {
-                        playedCards[0].addElement(selectedCards.elementAt(i));
-                        faceStates.removeElementAt(handPiles[0].indexOf(selectedCards.elementAt(i)));
-                        handPiles[0].removeElement(selectedCards.elementAt(i));
+                    for (int i = 0; i < tableCards.size(); i++) {
+                        playedCards[0].addElement(tableCards.elementAt(i));
+                        faceStates.removeElementAt(handPiles[0].indexOf(tableCards.elementAt(i)));
+                        handPiles[0].removeElement(tableCards.elementAt(i));
                     }
                     state = 119;
                     pauseFrames = 0;
@@ -3378,14 +3378,14 @@ public class GameScreen extends FullCanvas {
                 }
                 // Otherwise the raised cards must beat the table under the same size and type
                 // order as the computer uses.
-                if (beats(raised, selectedCards)) {
+                if (beats(raised, tableCards)) {
                     playedCards[0].removeAllElements();
-                    selectedCards.removeAllElements();
+                    tableCards.removeAllElements();
                     for (int i = 0; i < raised.size(); i++) {
                         playedCards[0].addElement(raised.elementAt(i));
-                        selectedCards.addElement(raised.elementAt(i));
-                        faceStates.removeElementAt(handPiles[0].indexOf(selectedCards.elementAt(i)));
-                        handPiles[0].removeElement(selectedCards.elementAt(i));
+                        tableCards.addElement(raised.elementAt(i));
+                        faceStates.removeElementAt(handPiles[0].indexOf(tableCards.elementAt(i)));
+                        handPiles[0].removeElement(tableCards.elementAt(i));
                     }
                     state = 119;
                     pauseFrames = 0;

@@ -22,7 +22,7 @@ public class ComputerTurnTest {
         assertEquals(1, game.passCounts[1]);
         assertEquals("2 3", GameHost.indices(game.playedCards[2]));
         assertEquals("6 7", GameHost.indices(game.playedCards[3]));
-        assertEquals("6 7", GameHost.indices(game.selectedCards));
+        assertEquals("6 7", GameHost.indices(game.tableCards));
         assertEquals(7, game.roundNo);
     }
 }

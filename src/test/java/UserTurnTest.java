@@ -54,7 +54,7 @@ public class UserTurnTest {
         GameHost.tapCard(0);
         GameHost.tapButton(2);
         GameHost.waitState(114);
-        assertEquals("4", GameHost.indices(game.selectedCards));
+        assertEquals("4", GameHost.indices(game.tableCards));
 
         GameHost.tapCard(0);
         GameHost.tapButton(2);
@@ -66,7 +66,7 @@ public class UserTurnTest {
         assertEquals("3 49", GameHost.indices(game.handPiles[0]));
 
         GameHost.waitState(114);
-        assertEquals("20", GameHost.indices(game.selectedCards));
+        assertEquals("20", GameHost.indices(game.tableCards));
         GameHost.tapButton(1);
         assertEquals(1, game.passCounts[0]);
     }
