@@ -47,7 +47,7 @@ public class GameScreen extends FullCanvas {
      */
     int state = 110;
     boolean inGame = false;
-    boolean turnEnded = false;
+    boolean roundEnded = false;
     /**
      * Frame counter for animations or waiting times
      */
@@ -68,11 +68,11 @@ public class GameScreen extends FullCanvas {
      * The player whose turn it is; 1 is the user, -1 before any deal
      */
     int myIndex = -1;
-    int roundNo = 0;
+    int turnCount = 0;
     /**
      * Index of the player who emptied his hand first
      */
-    int dealer = 0;
+    int roundWinner = 0;
     int[] playerLevels = {1, 2, 3, 4};
     /**
      * The scores of each player. A score of 0 ends the game
@@ -130,7 +130,7 @@ public class GameScreen extends FullCanvas {
     final int buttonY = 295;
     final int cardGap = 15;
     int pauseFrames = 0;
-    int winnerSeat = 0;
+    int lastPlayedSeat = 0;
     boolean firstRun = false;
     String chineseLocale = "zh-CN";
     String traditionalLocale = "zh-HK";
@@ -161,7 +161,7 @@ public class GameScreen extends FullCanvas {
     private Image turnBoxImage;
     private Image credits02Image;
     private Image winImage;
-    private int[] bonusIndexes = new int[3];
+    private int[] opponentCharacters = new int[3];
     private int characterIndex = 0;
     private int[] shuffleArray = new int[characterImages.length - 1];
     private Image nationalityImage;
@@ -169,7 +169,7 @@ public class GameScreen extends FullCanvas {
     private Image name02Image;
     private Image interestsImage;
     private Image ageImage;
-    int randomOffset = 0;
+    int cardBackFrame = 0;
     private Image loadingImage;
     private Image passImage;
     private Image bgImage;
@@ -188,7 +188,7 @@ public class GameScreen extends FullCanvas {
     private Image bar03Image;
     int buttonIndex = 0;
     int startTurn = 1;
-    MusicPlayer menu;
+    MusicPlayer music;
 
     /**
      * Build the saved game state record.
@@ -198,13 +198,13 @@ public class GameScreen extends FullCanvas {
         if (state != 123 && state != 113) {
             // During the menu (113) or quit (123) the state to come back to is saved instead, so a
             // restore never resumes into the menu itself.
-            str = state + " " + inGame + " " + screenMode + " " + turnEnded + " ";
+            str = state + " " + inGame + " " + screenMode + " " + roundEnded + " ";
         } else {
-            str = previousState + " " + inGame + " " + screenMode + " " + turnEnded + " ";
+            str = previousState + " " + inGame + " " + screenMode + " " + roundEnded + " ";
         }
         // The field order here must match parseRecord exactly; every field, including the last,
         // ends with a space because the parser cuts on spaces.
-        str = str + animFrame + " " + myIndex + " " + roundNo + " " + dealer + " ";
+        str = str + animFrame + " " + myIndex + " " + turnCount + " " + roundWinner + " ";
         for (int i = 0; i < 4; i++) {
             str = str + playerLevels[i] + " ";
         }
@@ -229,7 +229,7 @@ public class GameScreen extends FullCanvas {
 
         str = str + opponentMode + " ";
 
-        str = str + pauseFrames + " " + winnerSeat + " " + frameCounter + " " + bonusIndexes[0] + " " + bonusIndexes[1] + " " + bonusIndexes[2] + " " + characterIndex + " ";
+        str = str + pauseFrames + " " + lastPlayedSeat + " " + frameCounter + " " + opponentCharacters[0] + " " + opponentCharacters[1] + " " + opponentCharacters[2] + " " + characterIndex + " ";
         System.out.println("save Record = " + str);
         return str;
     }
@@ -249,7 +249,7 @@ public class GameScreen extends FullCanvas {
             str = str.substring(str.indexOf(" ") + 1);
             screenMode = Integer.parseInt(str.substring(0, str.indexOf(" ")));
             str = str.substring(str.indexOf(" ") + 1);
-            turnEnded = (str.substring(0, str.indexOf(" ")).equals("true"));
+            roundEnded = (str.substring(0, str.indexOf(" ")).equals("true"));
             str = str.substring(str.indexOf(" ") + 1);
             animFrame = Integer.parseInt(str.substring(0, str.indexOf(" ")));
             str = str.substring(str.indexOf(" ") + 1);
@@ -259,9 +259,9 @@ public class GameScreen extends FullCanvas {
             // startTurn follows the restored turn holder.
             startTurn = myIndex;
 
-            roundNo = Integer.parseInt(str.substring(0, str.indexOf(" ")));
+            turnCount = Integer.parseInt(str.substring(0, str.indexOf(" ")));
             str = str.substring(str.indexOf(" ") + 1);
-            dealer = Integer.parseInt(str.substring(0, str.indexOf(" ")));
+            roundWinner = Integer.parseInt(str.substring(0, str.indexOf(" ")));
             str = str.substring(str.indexOf(" ") + 1);
             for (int i = 0; i < 4; i++) {
                 playerLevels[i] = Integer.parseInt(str.substring(0, str.indexOf(" ")));
@@ -309,15 +309,15 @@ public class GameScreen extends FullCanvas {
             str = str.substring(str.indexOf(" ") + 1);
             pauseFrames = Integer.parseInt(str.substring(0, str.indexOf(" ")));
             str = str.substring(str.indexOf(" ") + 1);
-            winnerSeat = Integer.parseInt(str.substring(0, str.indexOf(" ")));
+            lastPlayedSeat = Integer.parseInt(str.substring(0, str.indexOf(" ")));
             str = str.substring(str.indexOf(" ") + 1);
             frameCounter = Integer.parseInt(str.substring(0, str.indexOf(" ")));
             str = str.substring(str.indexOf(" ") + 1);
-            bonusIndexes[0] = Integer.parseInt(str.substring(0, str.indexOf(" ")));
+            opponentCharacters[0] = Integer.parseInt(str.substring(0, str.indexOf(" ")));
             str = str.substring(str.indexOf(" ") + 1);
-            bonusIndexes[1] = Integer.parseInt(str.substring(0, str.indexOf(" ")));
+            opponentCharacters[1] = Integer.parseInt(str.substring(0, str.indexOf(" ")));
             str = str.substring(str.indexOf(" ") + 1);
-            bonusIndexes[2] = Integer.parseInt(str.substring(0, str.indexOf(" ")));
+            opponentCharacters[2] = Integer.parseInt(str.substring(0, str.indexOf(" ")));
             str = str.substring(str.indexOf(" ") + 1);
             characterIndex = Integer.parseInt(str.substring(0, str.indexOf(" ")));
             str = str.substring(str.indexOf(" ") + 1);
@@ -639,7 +639,7 @@ public class GameScreen extends FullCanvas {
             localeCode = "";
         }
 
-        menu = new MusicPlayer();
+        music = new MusicPlayer();
 
     }
 
@@ -1004,22 +1004,22 @@ public class GameScreen extends FullCanvas {
                     int cardIndex = -1;
                     // On the first play the lead must include card index 1 (deck[0]); later, the
                     // lowest card of the sorted hand leads.
-                    if (roundNo == 0) {
+                    if (turnCount == 0) {
                         cardLocations = locateCard(myIndex, deck[0]);
                     } else {
                         cardLocations = locateCard(myIndex, ((Card) handPiles[myIndex - 1].elementAt(0)));
                     }
                     // Pick a random combination type that contains the lead card
-                    int direction = Math.abs(random.nextInt() % 9);
+                    int comboType = Math.abs(random.nextInt() % 9);
                     // Draws again until it hits a type that contains the lead card; this only ends
                     // if locateCard found at least one.
-                    while (cardLocations[direction][0] == -1) {
-                        direction = Math.abs(random.nextInt() % 9);
+                    while (cardLocations[comboType][0] == -1) {
+                        comboType = Math.abs(random.nextInt() % 9);
                     }
                     if (tableCards.size() > 0) {
                         tableCards.removeAllElements();
                     }
-                    switch (cardLocations[direction][0]) {
+                    switch (cardLocations[comboType][0]) {
                         case 1:
                             if (singleCards.size() > 0) {
                                 singleCards.removeAllElements();
@@ -1356,16 +1356,16 @@ public class GameScreen extends FullCanvas {
                     drawActionButtonRow(g, 1);
                     drawActionButtonPressed(buttonXs[0], buttonY, 1, g);
                 }
-                // winnerSeat records which seat's playedCards the table shows; it changes only
+                // lastPlayedSeat records which seat's playedCards the table shows; it changes only
                 // when that seat actually played.
                 if (!stillOpen1 && myIndex == 2) {
-                    this.winnerSeat = 1;
+                    lastPlayedSeat = 1;
                 }
                 if (!stillOpen2 && myIndex == 3) {
-                    this.winnerSeat = 2;
+                    lastPlayedSeat = 2;
                 }
                 if (!stillOpen3 && myIndex == 4) {
-                    this.winnerSeat = 3;
+                    lastPlayedSeat = 3;
                 }
                 break;
 
@@ -1422,7 +1422,7 @@ public class GameScreen extends FullCanvas {
             case 111: // Frontpage display
                 frameCounter = 0;
 
-                menu.playTheme(0);
+                music.playTheme(0);
 
                 try {
                     if (localeCode.equals(chineseLocale)) {
@@ -1512,20 +1512,20 @@ public class GameScreen extends FullCanvas {
                 break;
             case 119:
                 passes = 0;
-                // An empty hand ends the round. The first seat found empty becomes dealer, which
-                // is both the round winner and the next leader.
+                // An empty hand ends the round. The first seat found empty is the round winner, who
+                // also leads the next round.
                 if (handPiles[0].size() == 0) {
-                    dealer = 0;
+                    roundWinner = 0;
                     scoreRound();
                 } else if (handPiles[1].size() == 0) {
-                    dealer = 1;
+                    roundWinner = 1;
                     scoreRound();
 
                 } else if (handPiles[2].size() == 0) {
-                    dealer = 2;
+                    roundWinner = 2;
                     scoreRound();
                 } else if (handPiles[3].size() == 0) {
-                    dealer = 3;
+                    roundWinner = 3;
                     scoreRound();
                 } else {
                     drawPlayedCards(g);
@@ -1541,7 +1541,7 @@ public class GameScreen extends FullCanvas {
 
                     // The turn passes only while every hand still holds cards.
                     advanceTurn();
-                    roundNo++;
+                    turnCount++;
 
                     if (myIndex == 1) {
                         state = 114;
@@ -1690,7 +1690,7 @@ public class GameScreen extends FullCanvas {
                 } else if (inRect(x, y, 60, 220, 144, 28)) {
                     // Toggle the audio flag
                     buttonIndex = 2;
-                    menu.toggleSound();
+                    music.toggleSound();
                 } else if (inRect(x, y, 440, 80, 144, 28)) {
                     ((CardGame) midlet).showHelp();
                     buttonIndex = 4;
@@ -1751,7 +1751,7 @@ public class GameScreen extends FullCanvas {
                         } else if (inRect(x, y, buttonXs[1], buttonY, 55, 23)) {
                             // Passing is refused on the very first play and when all three
                             // opponents are open, meaning the user must lead.
-                            if (roundNo != 0 && (!stillOpen1 || !stillOpen2 || !stillOpen3)) {
+                            if (turnCount != 0 && (!stillOpen1 || !stillOpen2 || !stillOpen3)) {
                                 canPlay = true;
                                 state = 119;
                                 pauseFrames = 0;
@@ -1809,7 +1809,7 @@ public class GameScreen extends FullCanvas {
                         }
                         animFrame = 0;
                         // The next round starts with the last winner's seat (1-based) to move.
-                        myIndex = dealer + 1;
+                        myIndex = roundWinner + 1;
                         passes = 0;
                         selectedIndex = 0;
                         canPlay = true;
@@ -1988,7 +1988,7 @@ public class GameScreen extends FullCanvas {
                             opponentMode = 0;
                             break;
                         case 2:
-                            menu.toggleSound();
+                            music.toggleSound();
                             break;
                         case 3:
                             state = 122;
@@ -2036,7 +2036,7 @@ public class GameScreen extends FullCanvas {
                                     playSelected();
                                     break;
                                 case 2:
-                                    if (roundNo != 0 && (!stillOpen1 || !stillOpen2 || !stillOpen3)) {
+                                    if (turnCount != 0 && (!stillOpen1 || !stillOpen2 || !stillOpen3)) {
                                         canPlay = true;
                                         state = 119;
                                         pauseFrames = 0;
@@ -2096,7 +2096,7 @@ public class GameScreen extends FullCanvas {
                                     faceStates.addElement(defaultFaces[i]);
                                 }
                                 animFrame = 0;
-                                myIndex = dealer + 1;
+                                myIndex = roundWinner + 1;
                                 passes = 0;
                                 selectedIndex = 0;
                                 canPlay = true;
@@ -2176,12 +2176,12 @@ public class GameScreen extends FullCanvas {
         sortMode = 0;
         // Unlike clearAll, this also puts every score back to 100.
         inGame = false;
-        turnEnded = false;
+        roundEnded = false;
         gameOver = false;
         animFrame = 0;
         myIndex = -1;
-        roundNo = 0;
-        dealer = 0;
+        turnCount = 0;
+        roundWinner = 0;
         scores[0] = 100;
         scores[1] = 100;
         scores[2] = 100;
@@ -2227,13 +2227,13 @@ public class GameScreen extends FullCanvas {
         }
         sortMode = 0;
         inGame = false;
-        turnEnded = false;
+        roundEnded = false;
 
         gameOver = false;
         animFrame = 0;
         myIndex = -1;
-        roundNo = 0;
-        dealer = 0;
+        turnCount = 0;
+        roundWinner = 0;
 
         passes = 0;
         selectedIndex = 0;
@@ -2254,7 +2254,7 @@ public class GameScreen extends FullCanvas {
      */
     void pickOpponents() {
         // The card back pattern is frame 0 or 1 of the pattern strips.
-        randomOffset = RandomUtil.randomInt(2);
+        cardBackFrame = RandomUtil.randomInt(2);
         int next = 0;
         // Builds every character index except the user's, one fewer than there are characters. For
         // example, with characterIndex 2 and eight characters it gives 0,1,3,4,5,6,7.
@@ -2269,8 +2269,8 @@ public class GameScreen extends FullCanvas {
         }
         shuffleArray = RandomUtil.shuffle(shuffleArray);
         // The first three shuffled characters go to seats 2, 3 and 4.
-        for (int j = 0; j < bonusIndexes.length; j++) {
-            bonusIndexes[j] = shuffleArray[j];
+        for (int j = 0; j < opponentCharacters.length; j++) {
+            opponentCharacters[j] = shuffleArray[j];
         }
     }
 
@@ -2282,7 +2282,7 @@ public class GameScreen extends FullCanvas {
         buttonIndex = 0;
         frameCounter = 0;
         characterIndex = 0;
-        randomOffset = 0;
+        cardBackFrame = 0;
     }
 
     /**
@@ -2407,11 +2407,11 @@ public class GameScreen extends FullCanvas {
             Vector hand = new Vector();
             for (int j = 0; j < 13; j++) {
                 hand.addElement(deckCards.elementAt(0));
-                // After the first round, the previous round's winner (dealer, 0-based) leads as
-                // seat dealer+1. In the first round, the holder of card index 1 leads. Seats are
+                // After the first round, the previous round's winner (0-based) leads as seat
+                // roundWinner+1. In the first round, the holder of card index 1 leads. Seats are
                 // 1-based while handPiles is 0-based.
-                if (roundNo > 0) {
-                    myIndex = dealer + 1;
+                if (turnCount > 0) {
+                    myIndex = roundWinner + 1;
                 } else if (((Card) deckCards.elementAt(0)).getIndex() == 1) {
                     myIndex = i + 1;
                 }
@@ -2903,9 +2903,9 @@ public class GameScreen extends FullCanvas {
                 penalty = handPiles[i].size() * 3;
             }
             scores[i] = scores[i] - penalty;
-            // The round winner (dealer) gains every penalty paid. The winner's own hand is empty,
+            // The round winner gains every penalty paid. The winner's own hand is empty,
             // so its penalty is 0 and the gain is the sum of the other three.
-            scores[dealer] = scores[dealer] + penalty;
+            scores[roundWinner] = scores[roundWinner] + penalty;
         }
         scoreSnapshot[0] = scores[0];
         scoreSnapshot[1] = scores[1];
@@ -2922,12 +2922,12 @@ public class GameScreen extends FullCanvas {
             }
         }
         state = 120;
-        turnEnded = true;
+        roundEnded = true;
         animFrame = 0;
     }
 
     void beginDeal() {
-        turnEnded = false;
+        roundEnded = false;
         dealCards();
         // Whoever holds the opening turn decides whether play starts with the user (114) or the
         // computer (115).
@@ -2982,9 +2982,9 @@ public class GameScreen extends FullCanvas {
             drawBox(g, 20, 55, 2);
             drawBars(g);
             drawPlayerResult(g, 239, 36, 0, scores[0], characterIndex);
-            drawPlayerResult(g, 439, 36, 1, scores[1], bonusIndexes[0]);
-            drawPlayerResult(g, 239, 161, 2, scores[2], bonusIndexes[1]);
-            drawPlayerResult(g, 439, 161, 3, scores[3], bonusIndexes[2]);
+            drawPlayerResult(g, 439, 36, 1, scores[1], opponentCharacters[0]);
+            drawPlayerResult(g, 239, 161, 2, scores[2], opponentCharacters[1]);
+            drawPlayerResult(g, 439, 161, 3, scores[3], opponentCharacters[2]);
         }
         drawActionButtonRow(g, 2);
         switch (buttonIndex) {
@@ -3003,7 +3003,7 @@ public class GameScreen extends FullCanvas {
         drawCharacter(g, x, y, character);
         drawLargeNumber(g, x + 105, y + 30, score, 4);
         drawImage(g, credits02Image, x + 105, y + 10);
-        if (dealer == seat) {
+        if (roundWinner == seat) {
             drawImage(g, winImage, x + 105, y + 70);
         }
     }
@@ -3130,12 +3130,11 @@ public class GameScreen extends FullCanvas {
         } else if (myIndex == 4) {
             drawTurnMarker(g, 535, 89, true);
         }
-        // The table shows the last seat that played (winnerSeat), 0-based, rather than the current
-        // turn.
-        if (playedCards[winnerSeat].size() > 0) {
-            Card[] cards = new Card[playedCards[winnerSeat].size()];
-            for (int i = 0; i < playedCards[winnerSeat].size(); i++) {
-                cards[i] = (Card) playedCards[winnerSeat].elementAt(i);
+        // The table shows the last seat that played, 0-based, rather than the current turn.
+        if (playedCards[lastPlayedSeat].size() > 0) {
+            Card[] cards = new Card[playedCards[lastPlayedSeat].size()];
+            for (int i = 0; i < playedCards[lastPlayedSeat].size(); i++) {
+                cards[i] = (Card) playedCards[lastPlayedSeat].elementAt(i);
             }
             if (cards != null && cards.length != 0) {
                 drawTableCards(cards, g);
@@ -3143,14 +3142,14 @@ public class GameScreen extends FullCanvas {
         }
         g.setClip(0, 0, 640, 320);
         drawOpponentPanel(g, 187, 176, 0, characterIndex);
-        drawOpponentPanel(g, 535, 89, 3, bonusIndexes[2]);
-        drawOpponentPanel(g, 185, 5, 2, bonusIndexes[1]);
-        drawOpponentPanel(g, 16, 89, 1, bonusIndexes[0]);
+        drawOpponentPanel(g, 535, 89, 3, opponentCharacters[2]);
+        drawOpponentPanel(g, 185, 5, 2, opponentCharacters[1]);
+        drawOpponentPanel(g, 16, 89, 1, opponentCharacters[0]);
     }
 
     void drawHandBox(Graphics g) {
         if (myIndex == 1) {
-            if (!turnEnded && pendingMessage) {
+            if (!roundEnded && pendingMessage) {
                 drawImageClipped(g, wrongCardImage, 340, 220);
             }
         } else if (canPlay && passCounts[0] > 0) {
@@ -3182,13 +3181,13 @@ public class GameScreen extends FullCanvas {
 
     private void drawCardBacksHorizontal(int x, int y, int count, Graphics g) {
         for (int i = 0; i < count; i++) {
-            drawFrameClipped(g, cardPatternImage, randomOffset, x + 6 * i, y, 2, 1);
+            drawFrameClipped(g, cardPatternImage, cardBackFrame, x + 6 * i, y, 2, 1);
         }
     }
 
     private void drawCardBacksVertical(int x, int y, int count, Graphics g) {
         for (int i = 0; i < count; i++) {
-            drawFrameClipped(g, cardPattern02Image, randomOffset, x, y + 6 * i, 1, 2);
+            drawFrameClipped(g, cardPattern02Image, cardBackFrame, x, y + 6 * i, 1, 2);
         }
     }
 
@@ -3302,7 +3301,7 @@ public class GameScreen extends FullCanvas {
         if (!noneSelected()) {
             // The first play of the game must contain card index 1 and be a valid combination of
             // any size.
-            if (roundNo == 0) {
+            if (turnCount == 0) {
                 // The opening play must contain card 1
                 for (int i = 0; i < handPiles[0].size(); i++) {
                     if (Integer.parseInt((String) faceStates.elementAt(i)) == faceUpValue) {
@@ -3398,7 +3397,7 @@ public class GameScreen extends FullCanvas {
             }
             // After a successful play the table shows the user's cards (seat 0).
             if (!pendingMessage) {
-                winnerSeat = 0;
+                lastPlayedSeat = 0;
             }
         }
     }

@@ -14,7 +14,7 @@ public class ComputerTurnTest {
         assertEquals("1", GameHost.indices(game.playedCards[1]));
         assertEquals("30", GameHost.indices(game.playedCards[2]));
         assertEquals(1, game.passCounts[3]);
-        assertEquals(3, game.roundNo);
+        assertEquals(3, game.turnCount);
 
         GameHost.tapButton(1);
         GameHost.waitState(114);
@@ -23,6 +23,6 @@ public class ComputerTurnTest {
         assertEquals("2 3", GameHost.indices(game.playedCards[2]));
         assertEquals("6 7", GameHost.indices(game.playedCards[3]));
         assertEquals("6 7", GameHost.indices(game.tableCards));
-        assertEquals(7, game.roundNo);
+        assertEquals(7, game.turnCount);
     }
 }

@@ -140,11 +140,11 @@ class GameHost {
      * From the menu: deals until the given seat leads, then gives the seats these hands (ascending
      * card indices; card 1 is deck[0]) and sets the turn count.
      */
-    static void arrange(final int leader, final int roundNo, final int[][] hands) throws Exception {
+    static void arrange(final int leader, final int turnCount, final int[][] hands) throws Exception {
         serially(new Runnable() {
             public void run() {
                 dealUntil(leader);
-                game.roundNo = roundNo;
+                game.turnCount = turnCount;
                 for (int i = 0; i < 4; i++) {
                     game.handPiles[i] = new Vector();
                     for (int j = 0; j < hands[i].length; j++) {

@@ -50,7 +50,7 @@ public class NewGameTest {
         });
         assertEquals(52, dealt.size());
         assertEquals(holder[0], GameHost.game.myIndex);
-        int[] opponents = (int[]) GameHost.field("bonusIndexes");
+        int[] opponents = (int[]) GameHost.field("opponentCharacters");
         String seen = ",2,";
         for (int i = 0; i < 3; i++) {
             assertTrue(seen.indexOf("," + opponents[i] + ",") < 0);

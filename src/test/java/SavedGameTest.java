@@ -68,7 +68,7 @@ public class SavedGameTest {
         });
         assertEquals(113, GameHost.game.state);
         GameHost.tap(130, 94);
-        for (int i = 0; i < 1000 && GameHost.game.roundNo == 0; i++) {
+        for (int i = 0; i < 1000 && GameHost.game.turnCount == 0; i++) {
             Thread.sleep(10);
         }
         assertTrue(GameHost.holds(GameHost.game.playedCards[1], 1));
@@ -114,10 +114,10 @@ public class SavedGameTest {
         GameHost.dealAndLeave(3);
         GameHost.quitAndRestart();
         GameHost.tap(130, 94);
-        for (int i = 0; i < 1000 && GameHost.game.roundNo == 0; i++) {
+        for (int i = 0; i < 1000 && GameHost.game.turnCount == 0; i++) {
             Thread.sleep(10);
         }
-        assertEquals(1, GameHost.game.roundNo);
+        assertEquals(1, GameHost.game.turnCount);
         assertTrue(GameHost.holds(GameHost.game.playedCards[2], 1));
     }
 }
