@@ -1642,14 +1642,14 @@ public class GameScreen extends FullCanvas {
 
         switch (state) {
             case 2: // Character selection
-                if (inRect(x, y, buttonXs[0], buttonY, 55, 23)) {
+                if (inRect(x, y, buttonXs[0], buttonY, buttonW, buttonH)) {
                     previousState = state;
                     state = 113;
                     inGame = true;
                     buttonIndex = 0;
                     screenMode = 0;
                 }
-                else if (inRect(x, y, buttonXs[1], buttonY, 55, 23)) {
+                else if (inRect(x, y, buttonXs[1], buttonY, buttonW, buttonH)) {
                     pickOpponents();
                     beginDeal();
                 }else if (inRect(x, y, 349, 225, 40, 23)) {
@@ -1702,7 +1702,7 @@ public class GameScreen extends FullCanvas {
                     ((CardGame) midlet).showAbout();
                     buttonIndex = 6;
                 }
-                else if (inRect(x, y, buttonXs[0], buttonY, 55, 23)) {
+                else if (inRect(x, y, buttonXs[0], buttonY, buttonW, buttonH)) {
                     // Quit the game
                     state = 122;
                     buttonIndex = 3;
@@ -1711,7 +1711,7 @@ public class GameScreen extends FullCanvas {
             case 114: //User turn
                 // The top card of the hand is fully exposed and gets the full 57x76 hit box. Cards
                 // under it show only a 15-pixel strip, tested in the loop below.
-                if (inRect(x, y, 275 + cardGap * (handPiles[0].size() - 1), 130 + Integer.parseInt((String) faceStates.elementAt(handPiles[0].size() - 1)), 57, 76)) {
+                if (inRect(x, y, 275 + cardGap * (handPiles[0].size() - 1), 130 + Integer.parseInt((String) faceStates.elementAt(handPiles[0].size() - 1)), cardW, cardH)) {
                     // A tap toggles the card between raised (77) and lowered (82).
                     if (Integer.parseInt((String) faceStates.elementAt(handPiles[0].size() - 1)) == faceUpValue) {
                         faceStates.setElementAt((faceDownValue) + "", handPiles[0].size() - 1);
@@ -1720,7 +1720,7 @@ public class GameScreen extends FullCanvas {
                     }
                 }
                 for (int k = 0; k < (handPiles[0].size() - 1); k++) {
-                    if (inRect(x, y, 275 + k * cardGap, 130 + Integer.parseInt((String) faceStates.elementAt(k)), cardGap, 76)) {
+                    if (inRect(x, y, 275 + k * cardGap, 130 + Integer.parseInt((String) faceStates.elementAt(k)), cardGap, cardH)) {
                         if (Integer.parseInt((String) faceStates.elementAt(k)) == faceUpValue) {
                             faceStates.setElementAt((faceDownValue) + "", k);
                         } else {
@@ -1739,16 +1739,16 @@ public class GameScreen extends FullCanvas {
                     break;
                 } else {
                     if (myIndex == 1) {
-                        if (inRect(x, y, buttonXs[3], buttonY, 55, 23)) {
+                        if (inRect(x, y, buttonXs[3], buttonY, buttonW, buttonH)) {
                             if (sortMode == 0) {
                                 sortMode = 1;
                             } else {
                                 sortMode = 0;
                             }
                             sortHand();
-                        } else if (inRect(x, y, buttonXs[2], buttonY, 55, 23)) {
+                        } else if (inRect(x, y, buttonXs[2], buttonY, buttonW, buttonH)) {
                             playSelected();
-                        } else if (inRect(x, y, buttonXs[1], buttonY, 55, 23)) {
+                        } else if (inRect(x, y, buttonXs[1], buttonY, buttonW, buttonH)) {
                             // Passing is refused on the very first play and when all three
                             // opponents are open, meaning the user must lead.
                             if (turnCount != 0 && (!stillOpen1 || !stillOpen2 || !stillOpen3)) {
@@ -1762,7 +1762,7 @@ public class GameScreen extends FullCanvas {
                     }
                 }
                 // Back
-                if (inRect(x, y, buttonXs[0], buttonY, 55, 23)) {
+                if (inRect(x, y, buttonXs[0], buttonY, buttonW, buttonH)) {
                     previousState = state;
                     state = 113;
                     buttonIndex = 0;
@@ -1776,7 +1776,7 @@ public class GameScreen extends FullCanvas {
             case 120:
             case 121:
 
-                if (inRect(x, y, buttonXs[0], buttonY, 55, 23)) {
+                if (inRect(x, y, buttonXs[0], buttonY, buttonW, buttonH)) {
                     previousState = state;
                     state = 113;
                     buttonIndex = 0;
@@ -1785,7 +1785,7 @@ public class GameScreen extends FullCanvas {
                 }
                 break;
             case 116: // Result screen
-                if (inRect(x, y, buttonXs[1], buttonY, 55, 23)) {
+                if (inRect(x, y, buttonXs[1], buttonY, buttonW, buttonH)) {
                     if (!CardGame.highScoresOn) {
                         singleCards.removeAllElements();
                         pairCards.removeAllElements();
@@ -1838,7 +1838,7 @@ public class GameScreen extends FullCanvas {
                         CardGame.highScoresOn = false;
                     }
                 }
-                else if (inRect(x, y, buttonXs[0], buttonY, 55, 23)) {
+                else if (inRect(x, y, buttonXs[0], buttonY, buttonW, buttonH)) {
 
                     previousState = state;
                     state = 113;
@@ -1851,7 +1851,7 @@ public class GameScreen extends FullCanvas {
                 }
                 break;
             case 117:
-                if (inRect(x, y, buttonXs[0], buttonY, 55, 23)) {
+                if (inRect(x, y, buttonXs[0], buttonY, buttonW, buttonH)) {
                     previousState = state;
                     state = 113;
                     buttonIndex = 1;
@@ -3161,21 +3161,21 @@ public class GameScreen extends FullCanvas {
     void drawHandCard(Graphics g, int index) {
         // The clip is one card cell at the card's raised or lowered height. Hand cards overlap by
         // 15 pixels.
-        g.setClip(275 + 15 * index, Integer.parseInt((String) faceStates.elementAt(index)) + 130, 57, 76);
+        g.setClip(275 + cardGap * index, Integer.parseInt((String) faceStates.elementAt(index)) + 130, cardW, cardH);
         // Each suit has its own strip with cards ordered by index in groups of four, so column
         // (index-1)/4 is shifted into view. For example, index 9 is column 2, shifted by 114
         // pixels.
         g.drawImage(cardImages[((Card) handPiles[0].elementAt(index)).getSuit() - 1],
-                0 - (((Card) handPiles[0].elementAt(index)).getIndex() - 1) / 4 * 57 + 275 + 15 * index,
+                0 - (((Card) handPiles[0].elementAt(index)).getIndex() - 1) / 4 * cardW + 275 + cardGap * index,
                 130 + Integer.parseInt((String) faceStates.elementAt(index)), Graphics.TOP | Graphics.LEFT);
         g.setClip(0, 0, 640, 320);
     }
 
     private void drawTableCards(Card[] cards, Graphics g) {
         for (int i = 0; i < cards.length; i++) {
-            g.setClip(180 + 57 * i, 125, 57, 76);
+            g.setClip(180 + cardW * i, 125, cardW, cardH);
             // Table cards are laid out side by side, with no overlap, starting at x 180.
-            g.drawImage(cardImages[cards[i].getSuit() - 1], 180 + 57 * i - 57 * ((cards[i].getIndex() - 1) / 4), 125, Graphics.TOP | Graphics.LEFT);
+            g.drawImage(cardImages[cards[i].getSuit() - 1], 180 + cardW * i - cardW * ((cards[i].getIndex() - 1) / 4), 125, Graphics.TOP | Graphics.LEFT);
         }
     }
 
