@@ -212,8 +212,6 @@ public class GameScreen extends FullCanvas {
             str = str + scores[i] + " ";
         }
         str = str + passes + " ";
-        for (int i = 0; i < 13; i++) {
-        }
         str = str + selectedIndex + " " + canPlay + " " + stillOpen1 + " " + stillOpen2 + " " + stillOpen3 + " ";
         for (int i = 0; i < 4; i++) {
             str = str + scoreSnapshot[i] + " ";
@@ -273,8 +271,6 @@ public class GameScreen extends FullCanvas {
             }
             passes = Integer.parseInt(str.substring(0, str.indexOf(" ")));
             str = str.substring(str.indexOf(" ") + 1);
-            for (int i = 0; i < 13; i++) {
-            }
             selectedIndex = Integer.parseInt(str.substring(0, str.indexOf(" ")));
             str = str.substring(str.indexOf(" ") + 1);
             canPlay = (str.substring(0, str.indexOf(" ")).equals("true"));
@@ -1000,7 +996,7 @@ public class GameScreen extends FullCanvas {
                 // seats 2 to 4.
                 if ((myIndex == 2 && canPlay && stillOpen2 && stillOpen3) || (myIndex == 3 && canPlay && stillOpen1 && stillOpen3) || (myIndex == 4 && canPlay && stillOpen1 && stillOpen2)) {
                     // Everyone else passed: the computer player leads a new combination
-                    int[][] cardLocations = new int[9][2];
+                    int[][] cardLocations;
                     int cardIndex = -1;
                     // On the first play the lead must include card index 1 (deck[0]); later, the
                     // lowest card of the sorted hand leads.
@@ -1863,7 +1859,6 @@ public class GameScreen extends FullCanvas {
     }
 
     public void pointerReleased(int x, int y) {
-        int oldState = state;
     }
 
     /**
@@ -1883,13 +1878,9 @@ public class GameScreen extends FullCanvas {
 
     private boolean overlaps(int underTestX, int underTestY, int underTestWidth,
             int underTestHeight, int checkX, int checkY, int checkWidth, int checkHeight) {
-        boolean res = false;
-        if ((underTestX < checkX + checkWidth) && (underTestX + underTestWidth > checkX)
+        return (underTestX < checkX + checkWidth) && (underTestX + underTestWidth > checkX)
                 && (underTestY < checkY + checkHeight)
-                && (underTestY + underTestHeight > checkY)) {
-            res = true;
-        }
-        return res;
+                && (underTestY + underTestHeight > checkY);
     }
 
     public void keyReleased(int i) {

@@ -92,11 +92,8 @@ public class HandFinder {
     // get 4 of a kind with a kicker card
     public static Vector getFourWithOne(Vector hand) {
         Vector fos = new Vector();
-        Vector qs = new Vector();
-        Vector fs = new Vector();
-
-        qs = getQuads(hand);
-        fs = getSingles(hand);
+        Vector qs = getQuads(hand);
+        Vector fs = getSingles(hand);
 
         if (qs.size() > 0 && fs.size() > 0) {
 
@@ -125,11 +122,8 @@ public class HandFinder {
     // get triple with pair
     public static Vector getTripleWithPair(Vector hand) {
         Vector tps = new Vector();
-        Vector ts = new Vector();
-        Vector ps = new Vector();
-
-        ts = getTriples(hand);
-        ps = getPairs(hand);
+        Vector ts = getTriples(hand);
+        Vector ps = getPairs(hand);
 
         if (ts.size() > 0 && ps.size() > 0) {
             for (int i = 0; i < ts.size(); i += 3) {
@@ -243,11 +237,9 @@ public class HandFinder {
 
     // get straight flushes from hand
     public static Vector getStraightFlushes(Vector hand) {
-        Vector straights = new Vector();
-        Vector flushes = new Vector();
+        Vector straights = getStraights(hand);
+        Vector flushes = getFlushes(hand);
         Vector straightFlushes = new Vector();
-        flushes = getFlushes(hand);
-        straights = getStraights(hand);
 
         if (flushes.size() > 0 && straights.size() > 0) {
             for (int i = 0; i < straights.size(); i += 5) {
